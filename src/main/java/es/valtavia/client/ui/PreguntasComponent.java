@@ -17,7 +17,7 @@ import com.smartgwt.client.widgets.EdgedCanvas;
 import com.smartgwt.client.widgets.IButton;
 import com.smartgwt.client.widgets.Label;
 import com.smartgwt.client.widgets.events.CloseClickHandler;
-import com.smartgwt.client.widgets.events.CloseClientEvent;
+import com.smartgwt.client.widgets.events.CloseClickEvent;
 import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.fields.FormItemIcon;
 import com.smartgwt.client.widgets.form.fields.TextItem;
@@ -108,7 +108,7 @@ public class PreguntasComponent extends VLayout {
 		final TemasDialog d = new TemasDialog();
 		d.addCloseClickHandler(new CloseClickHandler() {
 			@Override
-			public void onCloseClick(CloseClientEvent event) {
+			public void onCloseClick(CloseClickEvent event) {
 				// Reset before hiding so the next opening starts from a clean dialog.
 				d.reseteaDialogo();
 				d.hide();

@@ -31,9 +31,10 @@ public class BaseServiceUtils {
 		        }
 	
 				public void onResponseReceived(Request request, Response response) {
-		        	// A non-200 status warns and then calls failureAction. Transport errors only
-		        	// warn, so successAction gets no callback in that case.
-		        	if(response.getStatusCode() != 200){
+		        	// A status other than 200 or 204 (a call that returns nothing) warns and then
+		        	// calls failureAction. Transport errors only warn, so successAction gets no
+		        	// callback in that case.
+		        	if(response.getStatusCode() != 200 && response.getStatusCode() != 204){
 		        		SC.warn("Error al eliminar el elemento");
 		        		successAction.failureAction();
 		        	}else{

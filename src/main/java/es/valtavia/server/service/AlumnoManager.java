@@ -64,6 +64,7 @@ public interface AlumnoManager {
      * @param id El código del alumno.
      * @param asignaturaId La asignatura de la que desmatricularse. 
     */
+    @POST
     @Path("/{alumnId}/desmatricula")
     public void desmatricula(
             @PathParam("alumnId")Long id, 

@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-@Service("temaAsignaturaServicee")
+@Service("temaAsignaturaService")
 public class TemaAsignaturaServiceImpl implements TemaAsignaturaService {
 	private static Log log = LogFactory.getLog(TemaAsignaturaServiceImpl.class);
 
