@@ -76,6 +76,7 @@ public class AsignaturasComponent extends VLayout {
 		HLayout buttonLayout = new HLayout();
 		buttonLayout.setMargin(5);
 		final Button newButton = new Button("Nueva asignatura");
+		newButton.setAutoFit(true);
 		newButton.setIcon("[SKIN]/actions/add.png");
 		newButton.addClickHandler(new ClickHandler() {
 			@Override
