@@ -124,7 +124,7 @@ public class TemaAsignaturaServiceImpl implements TemaAsignaturaService {
 		PreguntaTemaPK pk = new PreguntaTemaPK();
 		pk.setPregunta(p);
 		pk.setTemaAsignatura(tema);
-		preguntaDao.remove(preguntaid);
 		preguntaTemaDao.remove(pk);
+		preguntaDao.remove(preguntaid);
 	}
 }
