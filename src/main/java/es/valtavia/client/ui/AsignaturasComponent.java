@@ -4,6 +4,7 @@ import com.google.gwt.core.client.JavaScriptObject;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.types.SelectionStyle;
+import com.smartgwt.client.util.JSOHelper;
 import com.smartgwt.client.widgets.Button;
 import com.smartgwt.client.widgets.Canvas;
 import com.smartgwt.client.widgets.ImgButton;
@@ -119,10 +120,11 @@ public class AsignaturasComponent extends VLayout {
 					return;
 				}
 				final boolean nueva = dynamicForm.getValue("id") == null;
-				Record datos = new Record();
+				// Built on a plain object, so that it holds only the values sent as JSON
+				Record datos = new Record(JSOHelper.createObject());
 				for (String campo : CAMPOS) {
-					if (dynamicForm.getValue(campo) != null) {
-						datos.setAttribute(campo, dynamicForm.getValue(campo));
+					if (dynamicForm.getValueAsString(campo) != null) {
+						datos.setAttribute(campo, dynamicForm.getValueAsString(campo));
 					}
 				}
 				AsignaturaServiceUtils.guardarAsignatura(datos, new JsonRequestAction() {

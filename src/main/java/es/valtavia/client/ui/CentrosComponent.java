@@ -162,8 +162,11 @@ public class CentrosComponent extends VLayout {
 					}
 					nuevoCentro.put("nombre", new JSONString(dynamicForm
 							.getValueAsString("txt_nombre_centro")));
-					nuevoCentro.put("siglas", new JSONString(dynamicForm
-							.getValueAsString("txt_siglas_centro")));
+					// Siglas are optional; an empty field leaves the key out.
+					if (dynamicForm.getValueAsString("txt_siglas_centro") != null) {
+						nuevoCentro.put("siglas", new JSONString(dynamicForm
+								.getValueAsString("txt_siglas_centro")));
+					}
 					nuevoCentro.put("descripcion", new JSONString(dynamicForm
 							.getValueAsString("txt_descripcion_centro")));
 

@@ -86,7 +86,7 @@ public class Root implements EntryPoint {
    */
   private native void setInformationLink(Element infoLink) /*-{
 	  infoLink.onclick = function (eventObj) {
-                $wnd.SC.say("Proyecto de Fin de Carrera de Ana Ejemplo        Para más información contactar con contacto@ejemplo.example");                
+                $wnd.isc.say("Proyecto de Fin de Carrera de Ana Ejemplo        Para más información contactar con contacto@ejemplo.example");                
                 return false;                
 	  };
   }-*/;

@@ -194,7 +194,8 @@ public class PersonaServiceUtils {
 			    builder2.sendRequest(obj.toString(), new RequestCallback() {			    	
 					public void onResponseReceived(Request request,
 							Response response) {
-						if(response.getText() != null){
+						// An unknown user is answered with 404 and an empty body, which is not JSON.
+						if(response.getStatusCode() == 200 && response.getText() != null){
 				        	PersonaOverlay alumnoValidado = PersonaOverlay.fromJson(response.getText());
 				        	// Success requires a parsed object with a non-null usuario. Every
 				        	// other outcome, including transport errors, reaches failureAction, so

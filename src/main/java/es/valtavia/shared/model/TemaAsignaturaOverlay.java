@@ -20,17 +20,16 @@ public class TemaAsignaturaOverlay extends JavaScriptObject {
   public final native String getDescripcion() /*-{ return this.descripcion; }-*/;
   
   /**
-   * numeroTema is read as an int from the JSON key of that name.
+   * Read as an int from the numero_tema key, the name of the form field and grid column.
    */
-  public final native int getNumeroTema() /*-{ return this.numeroTema; }-*/;
+  public final native int getNumeroTema() /*-{ return this.numero_tema; }-*/;
   
   public final native int getVersion() /*-{ return this.version; }-*/;
 
   /**
-   * Uses loose JavaScript equality: a string "0" id counts as new, while a missing or null id does
-   * not.
+   * A tema not yet saved has no id (missing, null or 0).
    */
-  public final native boolean esNuevo() /*-{ return this.id == 0; }-*/;
+  public final native boolean esNuevo() /*-{ return !this.id; }-*/;
 
 
   // Parse JSON into a JsArray of TemaAsignaturaOverlay objects
