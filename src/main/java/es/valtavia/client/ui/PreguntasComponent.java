@@ -277,7 +277,7 @@ public class PreguntasComponent extends VLayout {
 					final String preguntaID =  preguntaForm.getValueAsString("id");
 					// comprobamos si ha cambiado el tipo de la pregunta y eso supondr localizar las respuestas socios y eliminarlas
 
-					if(preguntaID == null || preguntaForm.getValue("tipoPreguntaID").equals(preguntaForm.getValue("tipoPreguntaIDOriginal")) ) {
+					if(preguntaID == null || preguntaForm.getValueAsString("tipoPreguntaID").equals(preguntaForm.getValueAsString("tipoPreguntaIDOriginal")) ) {
 						preguntaForm.saveData(call);
 						preguntaForm.rememberValues();
 					}else {
@@ -519,7 +519,7 @@ public class PreguntasComponent extends VLayout {
 		Log.debug("tipoPreguntaOriginal",preguntaForm.getValueAsString("tipoPreguntaIDOriginal") );
 
 		if ( preguntaID != null ){
-			if (preguntaForm.getValue("tipoPreguntaID").equals(preguntaForm.getValue("tipoPreguntaIDOriginal"))) {
+			if (preguntaForm.getValueAsString("tipoPreguntaID").equals(preguntaForm.getValueAsString("tipoPreguntaIDOriginal"))) {
 				// Can be null when the picker has no matching type record loaded, which leads to
 				// the "unknown" panel.
 				Record tipoSeleccionado = preguntaForm.getField("tipoPreguntaID").getSelectedRecord();
