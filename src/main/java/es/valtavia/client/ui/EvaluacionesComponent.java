@@ -110,7 +110,7 @@ public class EvaluacionesComponent extends VLayout {
 		addMember(temaSelector);
 
 		final IButton addPreguntasButton = new IButton();
-		addPreguntasButton.setTitle("A\u00c3\u00b1adir preguntas del tema a la evaluaci\u00c3\u00b3n");
+		addPreguntasButton.setTitle("A\u00f1adir preguntas del tema a la evaluaci\u00f3n");
 		addPreguntasButton.setAutoFit(true);
 		addPreguntasButton.setIcon("[SKIN]/actions/add.png");
 		addPreguntasButton.setLayoutAlign(Alignment.CENTER);
@@ -155,7 +155,7 @@ public class EvaluacionesComponent extends VLayout {
 		
 		evaluacionForm.setWidth("386px");
 
-			TextItem textItem = new TextItem("titulo", "T\u00c3\u00adtulo");    
+			TextItem textItem = new TextItem("titulo", "T\u00edtulo");    
 			
 			textItem.setLength(300);
 			textItem.setWidth(500);
@@ -170,7 +170,7 @@ public class EvaluacionesComponent extends VLayout {
 				textItem,
 				fItem,
 				new DateTimeItem("fechaCierre", "Fecha de cierre"),
-				new IntegerItem("n_preguntas","N\u00c3\u00bamero de preguntas"),
+				new IntegerItem("n_preguntas","N\u00famero de preguntas"),
 				new CheckboxItem("publicado", "Publicado"),
 				asigID,
 				temaID
@@ -188,8 +188,8 @@ public class EvaluacionesComponent extends VLayout {
         final IButton guardarEvaluacionButton = new IButton();
         guardarEvaluacionButton.setIcon("[SKIN]/actions/ok.png");
         guardarEvaluacionButton.setWidth(200);
-        guardarEvaluacionButton.setTitle("Guardar evaluaci\u00c3\u00b3n");
-        final Label lblEvaluacinNoGuardada = new Label("Evaluaci\u00c3\u00b3n no guardada");
+        guardarEvaluacionButton.setTitle("Guardar evaluaci\u00f3n");
+        final Label lblEvaluacinNoGuardada = new Label("Evaluaci\u00f3n no guardada");
         lblEvaluacinNoGuardada.setHeight(20);
         lblEvaluacinNoGuardada.setWrap(false);
         hStack.addMember(guardarEvaluacionButton);
@@ -277,7 +277,7 @@ public class EvaluacionesComponent extends VLayout {
 
 												@Override
 												public void onFailure(Throwable caught) {						
-													lblEvaluacinNoGuardada.setContents("Error al guardar las preguntas --> eliminar evaluaci\u00c3\u00b3n");
+													lblEvaluacinNoGuardada.setContents("Error al guardar las preguntas --> eliminar evaluaci\u00f3n");
 								
 												}
 												@Override
@@ -315,7 +315,7 @@ public class EvaluacionesComponent extends VLayout {
  					          evaluacionForm.setDisabled(false);
  					          addPreguntasButton.setDisabled(false);
  					          guardarEvaluacionButton.setDisabled(false);
- 					          lblEvaluacinNoGuardada.setContents("Evaluaci\u00c3\u00b3n no guardada");
+ 					          lblEvaluacinNoGuardada.setContents("Evaluaci\u00f3n no guardada");
                        }
                   });  
                 
