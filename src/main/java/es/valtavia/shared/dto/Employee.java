@@ -43,24 +43,12 @@ public class Employee implements Serializable {
 		return id;
 	}
 
-	public void setId( Long id ) {
-		this.id = id;
-	}
-
 	public String getFirstName() {
 		return firstName;
 	}
 
-	public void setFirstName( String firstName ) {
-		this.firstName = firstName;
-	}
-
 	public String getLastName() {
 		return lastName;
-	}
-
-	public void setLastName( String lastName ) {
-		this.lastName = lastName;
 	}
 
 	public String getEmail() {
