@@ -54,8 +54,4 @@ public class Employee implements Serializable {
 	public String getEmail() {
 		return email;
 	}
-
-	public void setEmail( String email ) {
-		this.email = email;
-	}
 }
