@@ -54,7 +54,6 @@ public class AsignaturaSelector extends DynamicForm {
 		asignaturaSelect.setDisplayField("nombre");
 		asignaturaSelect.setWidth(anchoSelects);
 		asignaturaSelect.setWrapTitle(false);
-		asignaturaSelect.setRequired(true);
 		asignaturaSelect.addChangedHandler(new ChangedHandler() {
 			public void onChanged(ChangedEvent event) {
 				if (asignaturaSeleccionadaHandler != null) {
