@@ -166,7 +166,7 @@ public class PanelCorrecciones extends Window {
 						}
 					});
 				} else {
-					SC.warn("No hay marcada la soluci\ufffdn");
+					SC.warn("No hay marcada la soluci\u00f3n");
 				}
 			}
 		});

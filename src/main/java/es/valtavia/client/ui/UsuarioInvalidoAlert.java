@@ -41,6 +41,8 @@ public class UsuarioInvalidoAlert extends DecoratedPopupPanel {
 	verticalPanel.setCellHorizontalAlignment(lblNewLabel,
 		HasHorizontalAlignment.ALIGN_CENTER);
 
+	// Above LoginDialog (z-index 300001), which stays open behind the alert.
+	this.getElement().getStyle().setZIndex(300002);
     }
 
 }

@@ -39,6 +39,6 @@ public class JsonRequestAction {
 	}
 	
 	public void failureAction() {
-		SC.warn("Error en la operaciÃ³n");
+		SC.warn("Error en la operaci\u00f3n");
 	}
 }

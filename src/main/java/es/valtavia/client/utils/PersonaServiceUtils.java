@@ -157,7 +157,7 @@ public class PersonaServiceUtils {
 				        	// Here 304 means the student is not enrolled. Every other status calls
 				        	// the no-argument successAction.
 				        	if(response.getStatusCode() == 304 ){
-				        		SC.say("No est\ufffd matriculado de esa asignatura");
+				        		SC.say("No est\u00e1 matriculado de esa asignatura");
 				        	}else{
 				        		successAction.successAction();	
 				        	}
