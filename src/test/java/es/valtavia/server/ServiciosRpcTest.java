@@ -189,12 +189,18 @@ public class ServiciosRpcTest {
         servicio.guardarEvaluacion(evaluacion("Borrador", asig, tema, false, -1, 1));
         servicio.guardarEvaluacion(evaluacion("Cerrada", asig, tema, true, -3, -1));
         servicio.guardarEvaluacion(evaluacion("Otra asignatura", otra, tema, true, -1, 1));
+        assertEquals(2, servicio.obtenerEvaluacionesPublicadasAsignatura(asig).size());
 
         conectaCon("ROLE_ALUMNO");
         List<Evaluacion> pendientes = servicio.obtenerEvaluacionesPendientesAlumno(alumno);
         assertEquals(1, pendientes.size());
         assertEquals("Parcial", pendientes.get(0).getTitulo());
         assertNull(servicio.obtenerEvaluacionAlumno(alumno, abierta.getId()));
+        try {
+            servicio.comenzarEvaluacion(-1L, abierta.getId());
+            fail("Sin alumno");
+        } catch (RuntimeException esperada) {
+        }
 
         EvaluacionAlumno ea = servicio.comenzarEvaluacion(alumno, abierta.getId());
         assertEquals(ea.getId(), servicio.obtenerEvaluacionAlumno(alumno, abierta.getId()).getId());

@@ -9,7 +9,6 @@ import com.google.gwt.http.client.RequestBuilder;
 import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
-import com.google.gwt.json.client.JSONException;
 import com.smartgwt.client.core.DataClass;
 import com.smartgwt.client.data.DataSource;
 import com.smartgwt.client.data.Record;
@@ -83,7 +82,7 @@ public class AutoresComponent extends VLayout {
 		ListGridField fieldUsername = new ListGridField("usuario", "Usuario");
 		fieldUsername.setWidth("20%");
 		ListGridField fMail = new ListGridField("email", "Correo electrónico");
-		fieldUsername.setWidth("20%");
+		fMail.setWidth("20%");
 
 		listadoAutores.setFields(new ListGridField[] { fieldDNI, fieldNombre, fieldApellido, fieldUsername, fMail });
 
@@ -179,6 +178,10 @@ public class AutoresComponent extends VLayout {
 				// The id is read before the confirmation dialog opens, so the callback deletes the
 				// author shown when the button was clicked, even if the form changes meanwhile.
 				final String id = autorForm.getValueAsString("id");
+				if (id == null) {
+					SC.say("Debe seleccionar un autor para borrar");
+					return;
+				}
 
 				SC.confirm("¿Está seguro de eliminar el usuario? ", new BooleanCallback() {
 
@@ -331,6 +334,7 @@ public class AutoresComponent extends VLayout {
 
 				@Override
 				public void onError(Request request, Throwable exception) {
+					SC.warn("Error obteniendo autores");
 				}
 
 				@Override
@@ -358,7 +362,9 @@ public class AutoresComponent extends VLayout {
 
 							}
 
-						} catch (JSONException e) {
+						} catch (RuntimeException e) {
+							// JSON.parse throws a JavaScriptException on malformed JSON
+							SC.warn("Error obteniendo autores");
 						}
 
 					}
@@ -366,6 +372,7 @@ public class AutoresComponent extends VLayout {
 
 			});
 		} catch (RequestException e) {
+			SC.warn("Error obteniendo autores");
 		}
 	}
 

@@ -185,14 +185,18 @@ public class CentrosComponent extends VLayout {
 								public void onResponseReceived(Request request,
 										Response response) {
 
+									// GWT calls this for any HTTP status, not only success, so an
+									// error response is reported and not parsed as a centro.
+									if (response.getStatusCode() != Response.SC_OK) {
+										Window.alert("Error al guardar");
+										return;
+									}
 									// Used to build the new grid row; the update branch reads the
 									// same response through the second overlay.
 									CentroOverlay centroGuardado = es.valtavia.shared.model.CentroOverlay
 											.fromJson(response.getText());
 									CentroOverlay centroGuardado2 = (CentroOverlay) JSOHelper
 											.eval(response.getText());
-									// GWT calls this for any HTTP status, not only success, so an
-									// error response is parsed here as a centro.
 									if (id == null) { // nuevo centro, lo
 														// uso
 														// para guardar ID
@@ -202,8 +206,9 @@ public class CentrosComponent extends VLayout {
 												.selectRecord(r, true);
 									} else { // centro existente he
 												// actualizado su nombre
+										// The row is found by id, since it may no longer be selected
 										Record seleccionado = listGrid_centros
-												.getSelectedRecord();
+												.getRecordList().find("id", centroGuardado2.getId());
 										int selectIdx = listGrid_centros
 												.getRecordIndex(seleccionado);
 										seleccionado.setAttribute("nombre",
@@ -249,6 +254,7 @@ public class CentrosComponent extends VLayout {
 							});
 				} catch (RequestException e) {
 					// Couldn't connect to server
+					Window.alert("Error al guardar");
 				}
 			}
 
@@ -348,6 +354,12 @@ public class CentrosComponent extends VLayout {
 													public void onResponseReceived(
 															Request request,
 															Response response) {
+														// A refused delete leaves the centro in the grid
+														if (response.getStatusCode() != Response.SC_OK
+																&& response.getStatusCode() != Response.SC_NO_CONTENT) {
+															SC.warn("Error al elimnar el centro");
+															return;
+														}
 														// Clearing the form stops a later save from sending
 														// the id of a centro that was just removed.
 														if (listGrid_centros
@@ -357,10 +369,13 @@ public class CentrosComponent extends VLayout {
 															dynamicForm
 																	.clearValues();
 														}
-														// The row leaves the grid only after a response
-														// arrives, whatever its status.
+														// The row leaves the grid only after the server
+														// deleted the centro.
 														listGrid_centros
 																.removeData(filaBorrar);
+														// actualizar el combo de centros a nivel global
+														Root.EVENT_BUS
+																.fireEvent(new CentrosChangedEvent());
 													}
 
 													@Override

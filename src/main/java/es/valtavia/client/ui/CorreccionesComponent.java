@@ -53,6 +53,9 @@ public class CorreccionesComponent extends VLayout {
 					
 					@Override
 					public void onFailure(Throwable caught) {
+						// The rows of the previously chosen asignatura are no longer current.
+						listadoEvaluaciones.setData(new Record[0]);
+						Window.alert("Error obteniendo las evaluaciones");
 					}
 					
 					@Override
@@ -65,7 +68,7 @@ public class CorreccionesComponent extends VLayout {
 							for (int i=0;i<result.size();i++){
 								evaluaciones[i] = new ListGridRecord();
 								evaluaciones[i].setAttribute("id", result.get(i).getId().intValue());
-								evaluaciones[i].setAttribute("estado", result.get(i));
+								evaluaciones[i].setAttribute("estado", (result.get(i).getFinalizado() ? EstadoEvaluacion.ESTADO_FINALIZADO : EstadoEvaluacion.ESTADO_COMENZADO).getDisplay());
 								evaluaciones[i].setAttribute("asignaturaID", result.get(i).getAsignaturaID());
 								evaluaciones[i].setAttribute("alumnoDNI", result.get(i).getAlumno().getDni());
 								evaluaciones[i].setAttribute("alumnoNombre", result.get(i).getAlumno().getPrimerNombre()+" "+result.get(i).getAlumno().getApellidoPaterno());

@@ -232,6 +232,11 @@ public class EvaluacionesComponent extends VLayout {
 							// Nothing is sent unless the form validates.
 							boolean validated = evaluacionForm.validate();
         				
+        					// The hidden asignatura and tema are filled only when preguntas are added.
+        					if (validated && (evaluacionForm.getValue("asignatura") == null || evaluacionForm.getValue("tema") == null)) {
+        						lblEvaluacinNoGuardada.setContents("Es necesario a\u00f1adir preguntas");
+        						validated = false;
+        					}
         					if(validated){
           		 				Log.debug("Guardando " + listadoPreguntas.getTotalRows() + " preguntas" );			 				         				
           		 				Evaluacion nuevaEvaluacion = new Evaluacion();

@@ -130,9 +130,9 @@ public class InfoAcademica extends HLayout implements InfoAcademicaView {
 	@Override
 	public void setName(String tabID) {
 		Log.debug("Setting infoAcademica::" + tabID);
-		// The value is only stored here; the constructor has already run by the time this is
-		// called.
+		// The place's token names the tab to show: centros, asignaturas, matriculas or autores
 		defaultTab = tabID;
+		tabSet.selectTab(defaultTab);
 	}
 
 	@Override

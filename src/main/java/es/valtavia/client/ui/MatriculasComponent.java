@@ -9,7 +9,6 @@ import com.google.gwt.http.client.RequestBuilder;
 import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
-import com.google.gwt.json.client.JSONException;
 import com.google.gwt.json.client.JSONObject;
 import com.smartgwt.client.core.DataClass;
 import com.smartgwt.client.data.DataSource;
@@ -103,7 +102,7 @@ public class MatriculasComponent extends VLayout {
 		ListGridField fieldUsername = new ListGridField("usuario", "Usuario");
 		fieldUsername.setWidth("20%");
 		ListGridField fMail = new ListGridField("email", "Correo electrónico");
-		fieldUsername.setWidth("20%");
+		fMail.setWidth("20%");
 
 		listadoAlumnos.setFields(fieldDNI, fieldNombre, fieldApellido, fieldUsername, fMail);
 
@@ -189,6 +188,11 @@ public class MatriculasComponent extends VLayout {
 				// The id is taken when the button is clicked, before the dialog opens. Form
 				// changes made while the dialog is open do not change which student is deleted.
 				final String id = alumnoForm.getValueAsString("id");
+				// As for enrolment, a student must be chosen first
+				if (id == null) {
+					SC.say("Debe seleccionar un alumno para borrar");
+					return;
+				}
 				SC.confirm("¿Está seguro de eliminar el usuario? Se perderán todas sus matrículas y las evaluaciones realizadas", new BooleanCallback() {
 					
 					@Override
@@ -462,8 +466,8 @@ public class MatriculasComponent extends VLayout {
 			builder.sendRequest(null, new RequestCallback() {
 				@Override
 				public void onResponseReceived(Request request, Response response) {
-					// Only status 200 fills the grid. Other statuses, unparsable JSON and request
-					// errors leave it empty, as cleared above.
+					// Only status 200 fills the grid. Other statuses leave it empty, as cleared
+					// above; unparsable JSON and request errors are reported.
 					if (200 == response.getStatusCode()) {
 						try {
 							JsArray<PersonaOverlay> data = PersonaOverlay.arrayFromJson(response.getText());
@@ -478,16 +482,20 @@ public class MatriculasComponent extends VLayout {
 								// Each student is added to the grid as its own row.
 								listadoAlumnos.addData(r);
 							}
-						} catch (JSONException e) {
+						} catch (RuntimeException e) {
+							// JSON.parse throws a JavaScriptException on malformed JSON
+							SC.warn("Error obteniendo alumnos");
 						}
 					}
 				}
 
 				@Override
 				public void onError(Request request, Throwable exception) {
+					SC.warn("Error obteniendo alumnos");
 				}
 			});
 		} catch (RequestException e) {
+			SC.warn("Error obteniendo alumnos");
 		}
 	}
 

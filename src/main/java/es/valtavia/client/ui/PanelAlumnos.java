@@ -43,6 +43,8 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 	private ListGrid lg;
 
 	private PanelRespuesta panelRespuestas;
+	// Counts the loads of the evaluations list; only replies of the latest one are shown
+	private int cargaEvaluaciones;
 	PanelAlumnos thisPanel = null;
 
 	public PanelAlumnos() {
@@ -120,8 +122,11 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 
 			public void onClick(ClickEvent event) {
 
-				// A row must be selected, because r is used without a check.
 				Record r = lg.getSelectedRecord();
+				if (r == null) {
+					SC.say("Debe seleccionar una evaluación");
+					return;
+				}
 				EstadoEvaluacion estado = (EstadoEvaluacion) r.getAttributeAsObject("estado");
 
 				// A finished evaluation is never reopened. A row with idEvAlumno is resumed with
@@ -166,6 +171,10 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 			public void onClick(ClickEvent event) {
 
 				Record r = lg.getSelectedRecord();
+				if (r == null) {
+					SC.say("Debe seleccionar una evaluación");
+					return;
+				}
 				// Only a started evaluation (one with idEvAlumno) can be finished; otherwise the
 				// click is only logged.
 				if (r.getAttribute("idEvAlumno") == null) {
@@ -226,6 +235,8 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 	 */
 	protected void rellenarEvaluacionesAlumno(final Integer alumnoId) {
 		lg.setData(new Record[0]);
+		// Rows of an earlier load still arriving are dropped, so none shows twice
+		final int carga = ++cargaEvaluaciones;
 		evaluacionService.obtenerEvaluacionesPendientesAlumno(new Long(alumnoId), new AsyncCallback<List<Evaluacion>>() {
 
 			public void onSuccess(List<Evaluacion> result) {
@@ -239,6 +250,9 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 						}
 
 						public void onSuccess(EvaluacionAlumno result) {
+							if (carga != cargaEvaluaciones) {
+								return;
+							}
 
 							ListGridRecord r = new ListGridRecord();
 							EstadoEvaluacion estado = EstadoEvaluacion.ESTADO_SIN_COMENZAR;

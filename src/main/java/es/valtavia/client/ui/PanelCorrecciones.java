@@ -139,6 +139,8 @@ public class PanelCorrecciones extends Window {
 				// Nothing is sent until an option is chosen.
 				if (radioGroupItem.getValue() != null) {
 					final RespuestaAlumno respuestaActual = PanelCorrecciones.this.respuestasEvaluacion.get(preguntaActual);
+					// The row of the saved answer, as the user may move on before the reply
+					final int preguntaGuardada = preguntaActual;
 					// Example: "1" becomes 1, which is stored as 1.0f.
 					final Integer nota = Integer.valueOf((radioGroupItem.getValueAsString()));
 					// The nota is set on the local answer before the call, so it keeps the new
@@ -155,13 +157,13 @@ public class PanelCorrecciones extends Window {
 						public void onSuccess(RespuestaAlumno result) {
 							SC.warn("Nota guardada!");
 
-							Record r = listadoRespuestas.getRecord(preguntaActual);
+							Record r = listadoRespuestas.getRecord(preguntaGuardada);
 							r.setAttribute("nota", nota);
 							// The version returned by the server is copied to the row and the
 							// answer, so the next save of this answer carries it.
 							r.setAttribute("version", result.getVersion());
-							listadoRespuestas.refreshRow(preguntaActual);
-							respuestasEvaluacion.get(preguntaActual).setVersion(result.getVersion());
+							listadoRespuestas.refreshRow(preguntaGuardada);
+							respuestaActual.setVersion(result.getVersion());
 
 						}
 					});
@@ -223,13 +225,15 @@ public class PanelCorrecciones extends Window {
 
 		if (panelMuestraRespuesta != null) {
 			panelMuestraRespuesta.setRespuestaAlumno(respuesta);
+			// The reply fills this panel, even if another question is shown by then
+			final PanelCorreccionRespuesta panel = panelMuestraRespuesta;
 
 			// The panel is shown at once; the correct answers are filled in when this reply
 			// arrives.
 			preguntasService.obtenerRespuestasPregunta(respuesta.getEvaluacionPregunta().getPreguntaID(), new AsyncCallback<List<RespuestaPregunta>>() {
 
 				public void onSuccess(List<RespuestaPregunta> result) {
-					panelMuestraRespuesta.setRespuestaCorrecta(result);
+					panel.setRespuestaCorrecta(result);
 				}
 
 				public void onFailure(Throwable caught) {

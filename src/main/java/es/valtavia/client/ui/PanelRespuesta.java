@@ -221,9 +221,9 @@ public class PanelRespuesta extends Window {
 		Pregunta pregunta = respuestaActual.getEvaluacionPregunta().getPregunta();
 		Log.debug("tipo preguntaActual es " + pregunta.getTipoPreguntaID());
 		lblEnunciado.setContents(pregunta.getEnunciado());
-		// The number shown is the zero-based index, so the first question reads "Pregunta nº0 : "
-		// followed by its title.
-		lblPreguntaTitulo.setContents(PREGUNTA_N_LABEL + nPregunta + " : " +pregunta.getTitulo());
+		// The number shown counts from one, so the first question reads "Pregunta nº1 : " followed
+		// by its title.
+		lblPreguntaTitulo.setContents(PREGUNTA_N_LABEL + (nPregunta + 1) + " : " +pregunta.getTitulo());
 		lblPreguntaSinGuardar.setContents("Pregunta sin guardar");
 		lblPreguntaSinGuardar.setIcon("[SKIN]/actions/help.png");
 
@@ -233,6 +233,8 @@ public class PanelRespuesta extends Window {
 			Canvas c = panelRespuesta.getChildren()[0];
 			panelRespuesta.removeChild(c);
 		}
+		// No panel answers for this question until its own panel is attached
+		panelRespuestaActual = null;
 		// Multiple-choice options come from the server, so this panel is built and attached only
 		// when the request succeeds. The other types are built immediately below.
 		if ("OM".equals(pregunta.getTipoPregunta().getCodigo())) {
@@ -240,6 +242,10 @@ public class PanelRespuesta extends Window {
 
 				@Override
 				public void onSuccess(List<RespuestaPregunta> opciones) {
+					// Options that arrive after the user moved to another question are not shown
+					if (preguntasEvaluacion.get(preguntaActual) != respuestaActual) {
+						return;
+					}
 					PanelRespuestaBase children = new PanelRespuestaTipoOM(opciones);
 					children.setRespuesta(respuestaActual.getOm());
 					children.setWidth100();
@@ -286,8 +292,8 @@ public class PanelRespuesta extends Window {
 				panelRespuestaActual = children;
 			}
 		}
-		// This is the only place that re-enables Responder. After a save it stays disabled until
-		// another question is painted.
+		// Responder is enabled here and after a failed save. After a successful save it stays
+		// disabled until another question is painted.
 		btnResponder.setDisabled(false);
 	}
 
@@ -310,8 +316,8 @@ public class PanelRespuesta extends Window {
 	}
 
 	protected void respondePreguntaActual() {
-		// Nothing is saved or disabled when the panel holds no answer.
-		if (!panelRespuestaActual.contieneRespuesta()) {
+		// Nothing is saved or disabled when there is no panel yet or it holds no answer.
+		if (panelRespuestaActual == null || !panelRespuestaActual.contieneRespuesta()) {
 			SC.say("Debe escoger una opcion");
 			return;
 		}
@@ -327,18 +333,25 @@ public class PanelRespuesta extends Window {
 
 					@Override
 					public void onSuccess(RespuestaAlumno result) {
-						// The stored answer takes the version returned by the server, so a later
-						// save of this question sends the server's current version.
-						PanelRespuesta.this.lblPreguntaSinGuardar.setContents("Respuesta guardada");
-						PanelRespuesta.this.lblPreguntaSinGuardar.setIcon("[SKIN]/actions/ok.png");
+						// The saved answer takes the version returned by the server, so a later
+						// save of this question sends the server's current version. The label is
+						// changed only while that question is still shown.
+						if (preguntasEvaluacion.get(preguntaActual) == respuestaActual) {
+							PanelRespuesta.this.lblPreguntaSinGuardar.setContents("Respuesta guardada");
+							PanelRespuesta.this.lblPreguntaSinGuardar.setIcon("[SKIN]/actions/ok.png");
+						}
 						// actualizamos la versión con la devuelta por el servidor
-						preguntasEvaluacion.get(preguntaActual).setVersion(result.getVersion());
+						respuestaActual.setVersion(result.getVersion());
 					}
 
 					@Override
 					public void onFailure(Throwable caught) {
-						PanelRespuesta.this.lblPreguntaSinGuardar.setContents("Error al guardar la respuesta");
-						PanelRespuesta.this.lblPreguntaSinGuardar.setIcon("[SKIN]/actions/exclamation.png");
+						if (preguntasEvaluacion.get(preguntaActual) == respuestaActual) {
+							PanelRespuesta.this.lblPreguntaSinGuardar.setContents("Error al guardar la respuesta");
+							PanelRespuesta.this.lblPreguntaSinGuardar.setIcon("[SKIN]/actions/exclamation.png");
+						}
+						// Responder is enabled again so the save can be retried
+						btnResponder.setDisabled(false);
 					}
 				});
 	}

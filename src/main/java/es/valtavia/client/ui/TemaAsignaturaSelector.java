@@ -147,8 +147,10 @@ public class TemaAsignaturaSelector extends AsignaturaSelector {
 			    }
 
 			    public void onFailure(Throwable caught) {
-				// On failure the previous subject's options stay in the select.
+				// On failure the previous subject's options are emptied, as they no longer match.
 				Log.debug("Error obteniendo temas");
+				temaSelect.setValueMap(new LinkedHashMap<String, String>());
+				temaSelect.clearValue();
 			    }
 			});
 	    }

@@ -1,6 +1,7 @@
 package es.valtavia.client.ui;
 
 import com.allen_sauer.gwt.log.client.Log;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.smartgwt.client.core.DataClass;
 import com.smartgwt.client.data.Record;
@@ -197,9 +198,10 @@ public class TemasDialog extends Dialog {
 	    @Override
 	    public void onClick(ClickEvent event) {
 
-		if (listadoTemas.getSelectedRecord() != null) {
-		    temaAsignaturaService.deleteTema(listadoTemas
-			    .getSelectedRecord().getAttributeAsInt("id"),
+		// The row to delete is kept here, because the selection may change before the answer
+		final ListGridRecord seleccionado = listadoTemas.getSelectedRecord();
+		if (seleccionado != null) {
+		    temaAsignaturaService.deleteTema(seleccionado.getAttributeAsInt("id"),
 			    new AsyncCallback<Void>() {
 
 				@Override
@@ -211,8 +213,7 @@ public class TemasDialog extends Dialog {
 				public void onSuccess(Void result) {
 
 				    // The row leaves the grid only after the server delete succeeds.
-				    listadoTemas.removeData(listadoTemas
-					    .getSelectedRecord());
+				    listadoTemas.removeData(seleccionado);
 
 				    temaForm.clearValues();
 
@@ -265,7 +266,7 @@ public class TemasDialog extends Dialog {
 	addItem(layout);
     }
 
-    public void setAsignatura(AsignaturaOverlay asignatura) {
+    public void setAsignatura(final AsignaturaOverlay asignatura) {
 	this.asignatura = asignatura;
 
 	// The grid and the datasource's test data are both emptied first so the previous subject's
@@ -274,13 +275,17 @@ public class TemasDialog extends Dialog {
 	this.temaDS.setTestData(new DataClass[] {});
 
 	this.tituloAsignatura.setContents("Asignatura: <strong>"
-		+ asignatura.getNombre() + "</strong>");
+		+ SafeHtmlUtils.htmlEscape(asignatura.getNombre()) + "</strong>");
 
 	this.temaAsignaturaService.obtenerTemasAsignatura(asignatura.getId(),
 		new AsyncCallback<List<TemaAsignatura>>() {
 
 		    @Override
 		    public void onSuccess(List<TemaAsignatura> result) {
+			// A late answer for a subject that is no longer shown is dropped
+			if (asignatura != TemasDialog.this.asignatura) {
+			    return;
+			}
 
 			if (result != null) {
 			    for (TemaAsignatura tema : result) {
@@ -304,6 +309,7 @@ public class TemasDialog extends Dialog {
 
 		    public void onFailure(Throwable caught) {
 			Log.debug("Error obteniendo temas");
+			SC.warn("Error obteniendo temas");
 		    }
 		});
     }

@@ -8,7 +8,7 @@ import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
 import com.google.gwt.http.client.URL;
-import com.google.gwt.user.client.DOM;
+import com.google.gwt.user.client.History;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.FormPanel;
 import com.google.gwt.user.client.ui.Image;
@@ -97,8 +97,8 @@ public class UsuarioLoginWindow extends Window {
 			}});
 		btnCancel.addClickHandler(new ClickHandler(){
 			public void onClick(ClickEvent event) {
-				Element el = DOM.getElementById("isc_Z");
-				focusUsuario(el);
+				UsuarioLoginWindow.this.hide();
+				History.back();
 
 
 			}});
@@ -125,6 +125,8 @@ public class UsuarioLoginWindow extends Window {
 		lblNewLabel.setWrap(false);
 		lblNewLabel.setAlign(Alignment.CENTER);
 		final FormPanel formPanel = new FormPanel();
+		// Its fields are never read, so it is not shown
+		formPanel.setVisible(false);
 
 		layout.addMember(formPanel);
 		final VerticalPanel verticalPanel = new VerticalPanel();

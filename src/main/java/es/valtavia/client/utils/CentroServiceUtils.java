@@ -60,7 +60,10 @@ public class CentroServiceUtils {
 
 		                	JSONValue jsonValue = JSONParser.parseStrict(response.getText());
 		                	JSONArray jsonArray = jsonValue.isArray();
-		                	jsonArray.get(0).isObject();
+		                	// An empty list has no first element
+		                	if (jsonArray.size() > 0) {
+		                		jsonArray.get(0).isObject();
+		                	}
 
 		                	List<CentroOverlay> centros = new ArrayList<CentroOverlay>();
 				        	// actionRecord runs once per element in response order. resultsAction
@@ -125,7 +128,10 @@ public class CentroServiceUtils {
 		                	
 		                	JSONValue jsonValue = JSONParser.parseStrict(response.getText());
 		                	JSONArray jsonArray = jsonValue.isArray();
-		                	jsonArray.get(0).isObject();
+		                	// An empty list has no first element
+		                	if (jsonArray.size() > 0) {
+		                		jsonArray.get(0).isObject();
+		                	}
 
 		                	List<CursoOverlay> cursos = new ArrayList<CursoOverlay>();
 				        	// Each curso goes to actionRecord first, then the full list goes to

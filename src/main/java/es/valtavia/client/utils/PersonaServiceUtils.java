@@ -44,9 +44,12 @@ public class PersonaServiceUtils {
 	        }
 
 
-	        // The status code is not checked here. Whatever body arrives is parsed and passed to
-	        // successAction.
+	        // Only a 200 answer is parsed and passed to successAction; any other status is reported.
 	        public void onResponseReceived(Request request, Response response) {
+	        	if (response.getStatusCode() != Response.SC_OK) {
+	        		SC.warn("Error al guardar el alumno");
+	        		return;
+	        	}
 	        	PersonaOverlay alumnoGuardado = PersonaOverlay.fromJson(response.getText());
 	        	successAction.successAction(new Record(alumnoGuardado));
 	        }

@@ -87,7 +87,10 @@ public class EvaluacionServiceImpl implements EvaluacionService {
 	}
 
 	@Override
-	public void obtenerEvaluacionesPublicadasAsignatura(Long asignaturaID) {
+	public List<Evaluacion> obtenerEvaluacionesPublicadasAsignatura(Long asignaturaID) {
+		Map<String, Object> queryParams = new HashMap<String, Object>();
+		queryParams.put("asignatura", asignaturaID);
+		return evaluacionDao.findByNamedQuery("obtenerEvaluacionesPublicadasAsignatura", queryParams);
 	}
 
 	@Override
@@ -160,8 +163,9 @@ public class EvaluacionServiceImpl implements EvaluacionService {
 			return evAlumno;
 		} catch (Exception e) {
 			log.debug("Error guardando evaluacion de alumno " + evAlumno.toString());
+			// Thrown on, so the transaction is rolled back and the client is told of the failure
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 	@NamedQuery( name = "obtenerEvaluacionesPendientes", query = "select e from Evaluacion e, Matricula m "
 			+ "where m.pk.alumno.id = :alumno and m.pk.asignatura.id = e.asignaturaID and e.publicado = true "
 			+ "and e.fechaApertura <= :fechaActual and e.fechaCierre >= :fechaActual order by e.fechaCierre" ),
+	@NamedQuery( name = "obtenerEvaluacionesPublicadasAsignatura", query = "from Evaluacion where asignaturaID = :asignatura and publicado = true" ),
 } )
 @XmlRootElement(name = "Evaluacion", namespace = "http://evaltics.example")
 public class Evaluacion implements Serializable {

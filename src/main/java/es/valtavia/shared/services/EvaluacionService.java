@@ -47,8 +47,9 @@ public interface EvaluacionService extends RemoteService {
    * Obtener evaluaciones publicadas para una asignatura
    *
    * @param asignaturaId
+   * @return las evaluaciones publicadas de la asignatura
    */
-  void obtenerEvaluacionesPublicadasAsignatura(Long asignaturaId);
+  List<Evaluacion> obtenerEvaluacionesPublicadasAsignatura(Long asignaturaId);
 
   /**
    * Esta solicitud comprobara que el usuario actualmente logueado tenga el papel de rol necesario

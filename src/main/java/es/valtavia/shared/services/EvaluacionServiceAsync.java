@@ -40,7 +40,7 @@ public interface EvaluacionServiceAsync {
   /**
    * The callback is typed Void because the synchronous method returns void.
    */
-  void obtenerEvaluacionesPublicadasAsignatura(Long asignaturaId, AsyncCallback<Void> callback);
+  void obtenerEvaluacionesPublicadasAsignatura(Long asignaturaId, AsyncCallback<List<Evaluacion>> callback);
 
   void obtenerEvaluacionAlumno(Long evaluacionId, Long alumnoId,
       AsyncCallback<EvaluacionAlumno> callback);

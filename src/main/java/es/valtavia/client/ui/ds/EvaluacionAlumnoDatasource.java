@@ -14,6 +14,7 @@ import com.smartgwt.client.types.DSDataFormat;
 import com.smartgwt.client.types.FieldType;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 
+import es.valtavia.client.ui.EstadoEvaluacion;
 import es.valtavia.shared.dto.EvaluacionAlumno;
 import es.valtavia.shared.services.EvaluacionServiceAsync;
 
@@ -112,6 +113,9 @@ public class EvaluacionAlumnoDatasource extends DatasourceEvaltics {
         // callback, after the server replies.
         evaluacionService.obtenerEvaluacionesRealizadasAsignatura(new Long(asignaturaId),  new AsyncCallback<List<EvaluacionAlumno>>(){
             public void onFailure(Throwable caught){
+                response.setAttribute("data", "Error obteniendo evaluaciones");
+                response.setStatus(DSResponse.STATUS_FAILURE);
+                processResponse(requestId, response);
             }
             public void onSuccess(List<EvaluacionAlumno> result){
                 if (result != null){
@@ -123,7 +127,7 @@ public class EvaluacionAlumnoDatasource extends DatasourceEvaltics {
 	                           evaluaciones[i]= new ListGridRecord();
 	                           // getId() must not be null here, or intValue() throws.
 	                           evaluaciones[i].setAttribute("id", result.get(i).getId().intValue());
-	                           evaluaciones[i].setAttribute("estado", result.get(i));
+	                           evaluaciones[i].setAttribute("estado", (result.get(i).getFinalizado() ? EstadoEvaluacion.ESTADO_FINALIZADO : EstadoEvaluacion.ESTADO_COMENZADO).getDisplay());
 	                           evaluaciones[i].setAttribute("asignaturaID", result.get(i).getAsignaturaID());
 	                           evaluaciones[i].setAttribute("alumnoDNI", result.get(i).getAlumno().getDni());
 	                           // Given name and paternal surname joined by one space: "A" and "B"
@@ -135,8 +139,13 @@ public class EvaluacionAlumnoDatasource extends DatasourceEvaltics {
 	                   response.setData(evaluaciones);
 	                   response.setTotalRows(evaluaciones.length);
 	                   processResponse(requestId, response);
-                } else
+                } else {
+                    // A null list shows an alert and is answered with zero rows
                     Window.alert("sin resultados");
+                    response.setData(new Record[0]);
+                    response.setTotalRows(0);
+                    processResponse(requestId, response);
+                }
             }
         });
         }else{

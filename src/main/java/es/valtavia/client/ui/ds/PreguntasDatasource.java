@@ -16,7 +16,6 @@ import com.smartgwt.client.data.fields.DataSourceTextField;
 import com.smartgwt.client.types.DSDataFormat;
 import com.smartgwt.client.types.DSProtocol;
 import com.smartgwt.client.types.ValidatorType;
-import com.smartgwt.client.util.SC;
 import com.smartgwt.client.widgets.form.validator.Validator;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 
@@ -177,8 +176,7 @@ public class PreguntasDatasource extends DataSource {
 			tema = temaSeleccionado.toString();
 		}
 				
-		// Without a theme nothing is saved and processResponse is not called, so the request gets
-		// no response.
+		// Without a theme nothing is saved and the request is answered as failed.
 		if (tema != null) {
 		
 			Pregunta p = new Pregunta();
@@ -222,13 +220,17 @@ public class PreguntasDatasource extends DataSource {
 					processResponse(requestId, response);
 				}
 	
-				// On failure only an alert is shown and the request is left without a response.
+				// On failure the request is answered as failed, with the message to show.
 				public void onFailure(Throwable caught) {
-					Window.alert("Error al guardar");
+					response.setAttribute("data", "Error al guardar");
+					response.setStatus(DSResponse.STATUS_FAILURE);
+					processResponse(requestId, response);
 				}
 			});
 		} else {
-			Window.alert("Es necesario elegir un tema");
+			response.setAttribute("data", "Es necesario elegir un tema");
+			response.setStatus(DSResponse.STATUS_FAILURE);
+			processResponse(requestId, response);
 		}
 	}
 
@@ -250,7 +252,9 @@ public class PreguntasDatasource extends DataSource {
 			}
 
 			public void onFailure(Throwable caught) {
-				SC.warn("Error al eliminar");
+				response.setAttribute("data", "Error al eliminar");
+				response.setStatus(DSResponse.STATUS_FAILURE);
+				processResponse(requestId, response);
 			}
 		});
 	}
@@ -308,14 +312,20 @@ public class PreguntasDatasource extends DataSource {
 	                    processResponse(requestId, response);
 	
 					} else {
-						// A null list shows an alert and leaves the request without a response. An
-						// empty list returns zero rows.
+						// A null list shows an alert and is answered with zero rows, as an empty
+						// list is.
 						Window.alert("sin resultados");
+						response.setData(new Record[] {});
+						response.setTotalRows(0);
+						processResponse(requestId, response);
 					}
 				}
 
 				public void onFailure(Throwable caught) {
 					Log.debug("Error obteniendo preguntas");
+					response.setAttribute("data", "Error obteniendo preguntas");
+					response.setStatus(DSResponse.STATUS_FAILURE);
+					processResponse(requestId, response);
 				}
 	
 			});

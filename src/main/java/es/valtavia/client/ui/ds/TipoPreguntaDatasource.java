@@ -1,7 +1,6 @@
 package es.valtavia.client.ui.ds;
 
 import com.allen_sauer.gwt.log.client.Log;
-import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.smartgwt.client.data.DSRequest;
 import com.smartgwt.client.data.DSResponse;
@@ -12,7 +11,6 @@ import com.smartgwt.client.data.fields.DataSourceIntegerField;
 import com.smartgwt.client.data.fields.DataSourceTextField;
 import com.smartgwt.client.types.DSDataFormat;
 import com.smartgwt.client.types.DSProtocol;
-import com.smartgwt.client.util.SC;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 
 import es.valtavia.shared.dto.TipoPregunta;
@@ -46,7 +44,7 @@ public class TipoPreguntaDatasource extends DataSource {
 				"Nombre", 128, true);
 
 		DataSourceField descripcionField = new DataSourceTextField(
-				"descripcion", "Descripción", 2000, true);
+				"descripcion", "Descripción", 2000, false);
 
 		DataSourceField versionField = new DataSourceIntegerField("version");
 		versionField.setHidden(true);
@@ -110,7 +108,9 @@ public class TipoPreguntaDatasource extends DataSource {
 			}
 
 			public void onFailure(Throwable caught) {
-				SC.warn("Error al eliminar");
+				response.setAttribute("data", "Error al eliminar");
+				response.setStatus(DSResponse.STATUS_FAILURE);
+				processResponse(requestId, response);
 	
 			}
 		});
@@ -144,15 +144,20 @@ public class TipoPreguntaDatasource extends DataSource {
 							response.setTotalRows(tipos.length);
 							processResponse(requestId, response);
 						} else {
-							// A null list is only logged and the request gets no response. An
-							// empty list returns zero rows.
+							// A null list is logged and answered with zero rows, as an empty list is.
 							Log.debug("sin resultados obteniendo los tipos");
+							response.setData(new Record[0]);
+							response.setTotalRows(0);
+							processResponse(requestId, response);
 						}
 					}
 
-					// Failures are only logged and leave the request without a response.
+					// Failures are logged and the request is answered as failed.
 					public void onFailure(Throwable caught) {
 						Log.debug("Error obteniendo tipos");
+						response.setAttribute("data", "Error obteniendo tipos");
+						response.setStatus(DSResponse.STATUS_FAILURE);
+						processResponse(requestId, response);
 					}
 
 				});
@@ -203,9 +208,11 @@ public class TipoPreguntaDatasource extends DataSource {
 						processResponse(requestId, response);
 					}
 
-					// On failure only an alert is shown and processResponse is not called.
+					// On failure the request is answered as failed, with the message to show.
 					public void onFailure(Throwable caught) {
-						Window.alert("Error al guardar");
+						response.setAttribute("data", "Error al guardar");
+						response.setStatus(DSResponse.STATUS_FAILURE);
+						processResponse(requestId, response);
 
 					}
 				});

@@ -61,6 +61,8 @@ public class PanelDefinicionRespuestasOM extends PanelDefinicionRespuestasBase {
 		textAreaItem.setHeight(50);
 		textAreaItem.setColSpan(1);
 		textAreaItem.setShowTitle(false);
+		// An empty option fails the validation done before it is added
+		textAreaItem.setRequired(true);
 		textAreaItem.setEndRow(false);
 		
 	    ButtonItem addItem = new ButtonItem("addbutton", "Añadir");  
