@@ -101,10 +101,8 @@ public class EvaluacionServiceImpl implements EvaluacionService {
 		Map<String, Object> queryParams = new HashMap<String, Object>();
 		queryParams.put("alumno", alumnoID);
 		queryParams.put("fechaActual", new Date());
-		List<Evaluacion> evaluaciones = evaluacionDao.findByNamedQuery(
+		return evaluacionDao.findByNamedQuery(
 				"obtenerEvaluacionesPendientes", queryParams);
-
-		return evaluaciones;
 	}
 
 	@Override
@@ -125,9 +123,8 @@ public class EvaluacionServiceImpl implements EvaluacionService {
 	public List<RespuestaAlumno> obtenerPreguntasEvaluacionAlumno(Long evaluacionAlumnoID) {
 		Map<String, Object> queryParams = new HashMap<String, Object>();
 		queryParams.put("evaluacion", evaluacionAlumnoID);
-		List<RespuestaAlumno> respuestas = this.respuestasAlumnoDao.findByNamedQuery("obtenerRespuestasEvaluacionAlumno",
+		return this.respuestasAlumnoDao.findByNamedQuery("obtenerRespuestasEvaluacionAlumno",
 				queryParams);
-		return respuestas;
 	}
 
 	@Transactional(rollbackFor = { Exception.class })
@@ -183,8 +180,8 @@ public class EvaluacionServiceImpl implements EvaluacionService {
 	}
 
 	@Override
-	public void finalizarEvaluacion(Long evaluacionID) {
-		EvaluacionAlumno ea = this.evaluacionAlumnoDao.get(evaluacionID);
+	public void finalizarEvaluacion(Long evaluacionAlumnoID) {
+		EvaluacionAlumno ea = this.evaluacionAlumnoDao.get(evaluacionAlumnoID);
 		ea.setFinalizado(true);
 		this.evaluacionAlumnoDao.save(ea);
 	}

@@ -48,8 +48,7 @@ public class PreguntasServiceImpl implements PreguntasService {
 	public List<RespuestaPregunta> obtenerRespuestasPregunta(Long preguntaId) {
 		Map<String, Object> queryParams = new HashMap<String, Object>();
 		queryParams.put("pregunta", preguntaId);
-		List<RespuestaPregunta> resultado = this.respuestaDao.findByNamedQuery("obtenerRespuestasPregunta", queryParams);
-		return resultado;
+		return this.respuestaDao.findByNamedQuery("obtenerRespuestasPregunta", queryParams);
 	}
 
 	@Override
@@ -66,7 +65,7 @@ public class PreguntasServiceImpl implements PreguntasService {
 	@Transactional(rollbackFor = Exception.class)
 	public List<RespuestaPregunta> guardarRespuestasPregunta(Long preguntaId,
 			List<RespuestaPregunta> respuestas) {
-		List<RespuestaPregunta> respuestasGuardadads = new ArrayList<RespuestaPregunta>();
+		List<RespuestaPregunta> respuestasGuardadas = new ArrayList<RespuestaPregunta>();
 
 		List<RespuestaPregunta> respuestasDB = this.obtenerRespuestasPregunta(preguntaId);
 		Map<Long, RespuestaPregunta> respuestasMap = new HashMap<Long, RespuestaPregunta>();
@@ -88,7 +87,7 @@ public class PreguntasServiceImpl implements PreguntasService {
 				}
 			}
 			r.setPreguntaId(preguntaId);
-			respuestasGuardadads.add(this.respuestaDao.save(r));
+			respuestasGuardadas.add(this.respuestaDao.save(r));
 		}
 
 		// Las respuestas de la base de datos que ya no vienen se eliminan
@@ -96,7 +95,7 @@ public class PreguntasServiceImpl implements PreguntasService {
 			this.respuestaDao.remove(r.getId());
 		}
 
-		return respuestasGuardadads;
+		return respuestasGuardadas;
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class TemaAsignaturaServiceImpl implements TemaAsignaturaService {
 	}
 
 	@Autowired
-	public void setAsignaturaDao(GenericDao<TemaAsignatura, Long> asignaturaDao) {
-		this.temaAsignaturaDao = asignaturaDao;
+	public void setTemaAsignaturaDao(GenericDao<TemaAsignatura, Long> temaAsignaturaDao) {
+		this.temaAsignaturaDao = temaAsignaturaDao;
 	}
 
 	public GenericDao<PreguntaTema, PreguntaTemaPK> getPreguntaTemaDao() {
@@ -54,19 +54,17 @@ public class TemaAsignaturaServiceImpl implements TemaAsignaturaService {
 	}
 
 	@Override
-	public TemaAsignatura get(long asignaturaId) {
-		return temaAsignaturaDao.get(asignaturaId);
+	public TemaAsignatura get(long temaId) {
+		return temaAsignaturaDao.get(temaId);
 	}
 
 	public List<TemaAsignatura> list() {
-		List<TemaAsignatura> list = temaAsignaturaDao.getAll();
-		return list;
+		return temaAsignaturaDao.getAll();
 	}
 
 	@Override
 	public TemaAsignatura saveTema(TemaAsignatura a) {
-		TemaAsignatura t = temaAsignaturaDao.save(a);
-		return t;
+		return temaAsignaturaDao.save(a);
 	}
 
 	@Override
@@ -74,9 +72,8 @@ public class TemaAsignaturaServiceImpl implements TemaAsignaturaService {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("asignatura", asignaturaId);
-		List<TemaAsignatura> result = temaAsignaturaDao.findByNamedQuery(
+		return temaAsignaturaDao.findByNamedQuery(
 				"obtenerTemasDeAsignatura", params);
-		return result;
 	}
 
 	@Override
@@ -104,10 +101,10 @@ public class TemaAsignaturaServiceImpl implements TemaAsignaturaService {
 		// Una pregunta nueva se guarda y se asocia al tema
 		if (pregunta.getId() == null || preguntaDao.exists(pregunta.getId()) == false) {
 
-			Pregunta p2 = preguntaDao.save(pregunta);
+			Pregunta nueva = preguntaDao.save(pregunta);
 			PreguntaTema pt = new PreguntaTema();
 			pt.setTemaAsignatura(tema);
-			pt.setPregunta(p2);
+			pt.setPregunta(nueva);
 			PreguntaTema guardada = preguntaTemaDao.save(pt);
 			return guardada.getPregunta();
 		}

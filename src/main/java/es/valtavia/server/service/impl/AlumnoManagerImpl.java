@@ -64,8 +64,7 @@ public class AlumnoManagerImpl implements AlumnoManager {
      * {@inheritDoc}
      */
     public List<Alumno> list() {
-        List<Alumno> list = alumnoDao.getAll();
-        return list;
+        return alumnoDao.getAll();
     }
 
     /**
@@ -126,7 +125,7 @@ public class AlumnoManagerImpl implements AlumnoManager {
         pk.setAsignatura(as);
         m.setPk(pk);
         if (matriculaDao.exists(pk)) {  // existe ya?
-            throw new WebApplicationException(304);
+            throw new WebApplicationException(Response.Status.NOT_MODIFIED);
         } else {    // No existe, la guardo
             matriculaDao.save(m);
         }

@@ -47,8 +47,7 @@ public class AsignaturaManagerImpl implements AsignaturaManager {
      * {@inheritDoc}
      */
     public List<Asignatura> list() {
-        List<Asignatura> list = asignaturaDao.getAll();
-        return list;
+        return asignaturaDao.getAll();
     }
 
     /**
@@ -64,11 +63,9 @@ public class AsignaturaManagerImpl implements AsignaturaManager {
     public List<Asignatura> obtenerAsignaturasAlumno(Long alumnId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("alumno", alumnId);
-        List<Asignatura> result = asignaturaDao.findByNamedQuery(
+        return asignaturaDao.findByNamedQuery(
                 "obtenerMatriculasDeAlumno", 
                 params);
-
-        return result;
     }
 
     /**

@@ -62,8 +62,7 @@ public class AutorManagerImpl implements AutorManager {
      * {@inheritDoc}
      */
     public List<Autor> list() {
-        List<Autor> list = autorDao.getAll();
-        return list;
+        return autorDao.getAll();
     }
 
     /**

@@ -35,8 +35,7 @@ public class CentroManagerImpl implements CentroManager {
 
     @Override
     public List<Centro> list() {
-        List<Centro> list = centroDao.getAll();
-        return list;
+        return centroDao.getAll();
     }
 
     /**

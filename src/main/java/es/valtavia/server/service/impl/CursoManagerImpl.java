@@ -35,8 +35,7 @@ public class CursoManagerImpl implements CursoManager {
     
     @Override
     public List<Curso> list() {
-        List<Curso> list = cursoDao.getAll();
-        return list;
+        return cursoDao.getAll();
     }
 
     /**
