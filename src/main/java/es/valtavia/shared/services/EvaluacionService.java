@@ -65,11 +65,11 @@ public interface EvaluacionService extends RemoteService {
   /**
    * da de alta una evaluacion para un alumno, si ya la tiene solicitada, devuelve la ya existente
    *
-   * @param evaluacionId
    * @param alumnoId identificador del alumno solicitado
+   * @param evaluacionId
    * @return evaluacionAlumno
    */
-  EvaluacionAlumno obtenerEvaluacionAlumno(Long evaluacionId, Long alumnoId);
+  EvaluacionAlumno obtenerEvaluacionAlumno(Long alumnoId, Long evaluacionId);
 
   /**
    * Obtener las preguntas que ha respondido un alumno para una evaluacion
@@ -86,11 +86,11 @@ public interface EvaluacionService extends RemoteService {
    * con la tabla r_evaluacion_alumno) 3. El listado de preguntas de la evaluacion(registros
    * r_evaluacion_alumno)
    *
-   * @param evaluacionId
    * @param alumnoId
+   * @param evaluacionId
    * @return
    */
-  EvaluacionAlumno comenzarEvaluacion(Long evaluacionId, Long alumnoId);
+  EvaluacionAlumno comenzarEvaluacion(Long alumnoId, Long evaluacionId);
 
 
   /**

@@ -38,14 +38,14 @@ public interface EvaluacionServiceAsync {
       AsyncCallback<List<Evaluacion>> callback);
 
   /**
-   * The callback is typed Void because the synchronous method returns void.
+   * The callback is typed List of Evaluacion, the synchronous method's return type.
    */
   void obtenerEvaluacionesPublicadasAsignatura(Long asignaturaId, AsyncCallback<List<Evaluacion>> callback);
 
-  void obtenerEvaluacionAlumno(Long evaluacionId, Long alumnoId,
+  void obtenerEvaluacionAlumno(Long alumnoId, Long evaluacionId,
       AsyncCallback<EvaluacionAlumno> callback);
 
-  void comenzarEvaluacion(Long evaluacionId, Long alumnoId,
+  void comenzarEvaluacion(Long alumnoId, Long evaluacionId,
       AsyncCallback<EvaluacionAlumno> callback);
 
   void obtenerPreguntasEvaluacionAlumno(Long evaluacionAlumnoId,

@@ -22,18 +22,14 @@ public interface PreguntasServiceAsync {
 
   void eliminaTipoPregunta(Long tipoPreguntaId, AsyncCallback<Void> callback);
 
-  /**
-   * The parameter is named respuestaPregunta, but its type TipoPregunta is what must match the
-   * synchronous method.
-   */
-  void actualizaTipoPregunta(TipoPregunta respuestaPregunta,
+  void actualizaTipoPregunta(TipoPregunta tipoPregunta,
       AsyncCallback<TipoPregunta> callback);
 
   /**
    * The callback type must equal the synchronous return type, List of RespuestaPregunta.
    */
   void guardarRespuestasPregunta(Long preguntaId,
-      List<RespuestaPregunta> respuestas, AsyncCallback<java.util.List<RespuestaPregunta>> callback);
+      List<RespuestaPregunta> respuestas, AsyncCallback<List<RespuestaPregunta>> callback);
 
   void eliminarRespuestasPregunta(Long preguntaId, AsyncCallback<Void> callback);
 
