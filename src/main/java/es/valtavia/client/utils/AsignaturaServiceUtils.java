@@ -19,16 +19,16 @@ import es.valtavia.shared.model.AsignaturaOverlay;
 public class AsignaturaServiceUtils extends BaseServiceUtils {
 
 	/* Asignaturas */
-	public static void guardarAsignatura(final Record datosAsignatura, final es.valtavia.client.utils.JsonRequestAction successAction) {
+	public static void guardarAsignatura(final Record datosAsignatura, final JsonRequestAction successAction) {
 		String urlsave = GWT.getHostPageBaseURL() + "services/api/asignaturas/save.json";
-	    RequestBuilder builder2 = new RequestBuilder(RequestBuilder.POST, urlsave);
-	    builder2.setHeader("Content-Type", "application/json");
-	    builder2.setHeader("Pragma", "no-cache");
+	    RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, urlsave);
+	    builder.setHeader("Content-Type", "application/json");
+	    builder.setHeader("Pragma", "no-cache");
 	    						
 	    try {
 	    	// The record's underlying JavaScript object is serialized as the JSON request body.
-	    	JSONObject nuevoAlumno = new JSONObject(datosAsignatura.getJsObj());
-	    	builder2.sendRequest(nuevoAlumno.toString(), new RequestCallback() {
+	    	JSONObject nuevaAsignatura = new JSONObject(datosAsignatura.getJsObj());
+	    	builder.sendRequest(nuevaAsignatura.toString(), new RequestCallback() {
 		        public void onError(Request request, Throwable exception) {
 		            SC.warn("Error al guardar la asignatura");
 		        }
@@ -37,7 +37,7 @@ public class AsignaturaServiceUtils extends BaseServiceUtils {
 		        	// Only status 200 is parsed as the saved subject. Any other status goes to
 		        	// failureAction. Transport errors only show a warning and do not notify
 		        	// successAction.
-		        	if(response.getStatusCode() == 200){
+		        	if(response.getStatusCode() == Response.SC_OK){
 		        		AsignaturaOverlay asignaturaGuardada = AsignaturaOverlay.fromJson(response.getText());
 		        		successAction.successAction(new Record(asignaturaGuardada));
 		
@@ -54,7 +54,7 @@ public class AsignaturaServiceUtils extends BaseServiceUtils {
 	/**
 	 * Posts to services/api/asignaturas/borrar/{asignaturaId}.json through borrarEntidad.
 	 */
-	public static void borrarAsignatura(String asignaturaId, final es.valtavia.client.utils.JsonRequestAction successAction) {
+	public static void borrarAsignatura(String asignaturaId, final JsonRequestAction successAction) {
 		borrarEntidad("asignaturas","borrar",asignaturaId,successAction);
 	}
 	

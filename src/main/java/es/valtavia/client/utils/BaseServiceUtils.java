@@ -17,15 +17,15 @@ public class BaseServiceUtils {
 	 * Builds services/api/{servicio}/{operacion}/{idEntidad}.json and posts it with an empty body.
 	 * For example, ("asignaturas", "borrar", "7") gives services/api/asignaturas/borrar/7.json.
 	 */
-	public static void borrarEntidad(final String servicio, final String operacion, String idEntidad, final es.valtavia.client.utils.JsonRequestAction successAction){
+	public static void borrarEntidad(final String servicio, final String operacion, String idEntidad, final JsonRequestAction successAction){
 		
 		String urlremove = GWT.getHostPageBaseURL() + "services/api/" + servicio + "/" + operacion + "/"+ idEntidad+".json";
-	    RequestBuilder builder2 = new RequestBuilder(RequestBuilder.POST, urlremove);
-	    builder2.setHeader("Content-Type", "application/json");
-	    builder2.setHeader("Pragma", "no-cache");
+	    RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, urlremove);
+	    builder.setHeader("Content-Type", "application/json");
+	    builder.setHeader("Pragma", "no-cache");
 
 	    try {
-	    	builder2.sendRequest(null, new RequestCallback() {
+	    	builder.sendRequest(null, new RequestCallback() {
 		        public void onError(Request request, Throwable exception) {
 		            SC.warn("Error al eliminar el elemento");
 		        }
@@ -34,7 +34,7 @@ public class BaseServiceUtils {
 		        	// A status other than 200 or 204 (a call that returns nothing) warns and then
 		        	// calls failureAction. Transport errors only warn, so successAction gets no
 		        	// callback in that case.
-		        	if(response.getStatusCode() != 200 && response.getStatusCode() != 204){
+		        	if(response.getStatusCode() != Response.SC_OK && response.getStatusCode() != Response.SC_NO_CONTENT){
 		        		SC.warn("Error al eliminar el elemento");
 		        		successAction.failureAction();
 		        	}else{

@@ -12,8 +12,6 @@ import com.google.gwt.json.client.JSONArray;
 import com.google.gwt.json.client.JSONException;
 import com.google.gwt.json.client.JSONParser;
 import com.google.gwt.json.client.JSONValue;
-import com.smartgwt.client.core.DataClass;
-import com.smartgwt.client.data.DataSource;
 import com.smartgwt.client.widgets.Label;
 
 import es.valtavia.shared.model.CentroOverlay;
@@ -29,9 +27,9 @@ import java.util.List;
 public class CentroServiceUtils {
 	
 	/**
-	 * lblNewLabel_4 may be null, so every write to it is guarded.
+	 * lblEstado may be null, so every write to it is guarded.
 	 */
-	public static void obtenerCentros(final Label lblNewLabel_4, final es.valtavia.client.utils.JsonRequestAction actions) {
+	public static void obtenerCentros(final Label lblEstado, final JsonRequestAction actions) {
 	    java.util.Date now = new java.util.Date();
 	    // The current time in milliseconds is appended as a query parameter. This makes each GET
 	    // URL unique, so a cached list is not reused.
@@ -46,13 +44,13 @@ public class CentroServiceUtils {
 			    builder.sendRequest(null, new RequestCallback() {
 			
 		        public void onError(Request request, Throwable exception) {
-		            if (lblNewLabel_4 != null) {
-		            	lblNewLabel_4.setContents("Couldn't retrieve JSON");
+		            if (lblEstado != null) {
+		            	lblEstado.setContents("Couldn't retrieve JSON");
 		            }
 		        }
 
 		        public void onResponseReceived(Request request, Response response) {
-		            if (200 == response.getStatusCode()) {
+		            if (Response.SC_OK == response.getStatusCode()) {
 		                try {
 		                	// The body is parsed twice. The overlay array feeds the callbacks, and
 		                	// the strict JSONArray supplies the element count shown in the label.
@@ -60,35 +58,28 @@ public class CentroServiceUtils {
 
 		                	JSONValue jsonValue = JSONParser.parseStrict(response.getText());
 		                	JSONArray jsonArray = jsonValue.isArray();
-		                	// An empty list has no first element
-		                	if (jsonArray.size() > 0) {
-		                		jsonArray.get(0).isObject();
-		                	}
 
 		                	List<CentroOverlay> centros = new ArrayList<CentroOverlay>();
 				        	// actionRecord runs once per element in response order. resultsAction
 				        	// then receives the whole list.
 				        	for(int i = 0; i < data.length();i++){
 				        		centros.add(data.get(i));
-				        		DataSource ds = new DataSource();
-				        		ds.setClientOnly(true);
-				        		ds.setTestData(new DataClass[]{new DataClass(data.get(i))});
 				        		actions.actionRecord(data.get(i));
 				        	}
 		                	
 		                	actions.resultsAction(centros);
 		                	
-		                    if (lblNewLabel_4 != null) {
-		                        lblNewLabel_4.setContents("Recibidos "  + jsonArray.size()+ " elementos por json");
+		                    if (lblEstado != null) {
+		                        lblEstado.setContents("Recibidos "  + jsonArray.size()+ " elementos por json");
 		                    }
 		                } catch (JSONException e) {
-		                    if (lblNewLabel_4 != null) {
-		                    	lblNewLabel_4.setContents("Could not parse JSON");
+		                    if (lblEstado != null) {
+		                    	lblEstado.setContents("Could not parse JSON");
 		                    }
 		                }
 		            } else {
-		                if (lblNewLabel_4 != null) {
-		                	lblNewLabel_4.setContents("Couldn't retrieve JSON ("
+		                if (lblEstado != null) {
+		                	lblEstado.setContents("Couldn't retrieve JSON ("
 		                            + response.getStatusText() + ")");
 		                }
 		            }
@@ -96,8 +87,8 @@ public class CentroServiceUtils {
 
 			});
 	    } catch (RequestException e) {
-	        if (lblNewLabel_4 != null) {
-	        	lblNewLabel_4.setContents("Couldn't retrieve JSON");
+	        if (lblEstado != null) {
+	        	lblEstado.setContents("Couldn't retrieve JSON");
 	        }
 	    }
 	}
@@ -106,7 +97,7 @@ public class CentroServiceUtils {
 	 * Same flow as obtenerCentros but for cursos. Here the label is written only on errors, never
 	 * on success.
 	 */
-	public static void obtenerCursos(final Label lblNewLabel_4, final JsonRequestAction actions) {
+	public static void obtenerCursos(final Label lblEstado, final JsonRequestAction actions) {
 	    java.util.Date now = new java.util.Date();
 	    String url = GWT.getHostPageBaseURL() + "services/api/cursos/list.json?now=" + now.getTime();
 	    RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, url);
@@ -116,22 +107,15 @@ public class CentroServiceUtils {
 	    	builder.sendRequest(null, new RequestCallback() {
 		
 		        public void onError(Request request, Throwable exception) {
-		            if (lblNewLabel_4 != null) {
-		            	lblNewLabel_4.setContents("Couldn't retrieve JSON");
+		            if (lblEstado != null) {
+		            	lblEstado.setContents("Couldn't retrieve JSON");
 		            }
 		        }
 		        
 		        public void onResponseReceived(Request request, Response response) {
-		            if (200 == response.getStatusCode()) {
+		            if (Response.SC_OK == response.getStatusCode()) {
 		                try {
 		                	JsArray<CursoOverlay> data = CursoOverlay.arrayFromJson(response.getText());
-		                	
-		                	JSONValue jsonValue = JSONParser.parseStrict(response.getText());
-		                	JSONArray jsonArray = jsonValue.isArray();
-		                	// An empty list has no first element
-		                	if (jsonArray.size() > 0) {
-		                		jsonArray.get(0).isObject();
-		                	}
 
 		                	List<CursoOverlay> cursos = new ArrayList<CursoOverlay>();
 				        	// Each curso goes to actionRecord first, then the full list goes to
@@ -145,13 +129,13 @@ public class CentroServiceUtils {
 				        	actions.resultsAction(cursos);
 		                	
 		                } catch (JSONException e) {
-		                    if (lblNewLabel_4 != null) {
-		                    	lblNewLabel_4.setContents("Could not parse JSON");
+		                    if (lblEstado != null) {
+		                    	lblEstado.setContents("Could not parse JSON");
 		                    }
 		                }
 		            } else {
-		                if (lblNewLabel_4 != null) {
-		                	lblNewLabel_4.setContents("Couldn't retrieve JSON ("
+		                if (lblEstado != null) {
+		                	lblEstado.setContents("Couldn't retrieve JSON ("
 		                            + response.getStatusText() + ")");
 		                }
 		            }
@@ -159,8 +143,8 @@ public class CentroServiceUtils {
 
 			});
 	    } catch (RequestException e) {
-	        if (lblNewLabel_4 != null) {
-	        	lblNewLabel_4.setContents("Couldn't retrieve JSON");
+	        if (lblEstado != null) {
+	        	lblEstado.setContents("Couldn't retrieve JSON");
 	        }
 	    }
 	}

@@ -29,16 +29,16 @@ public class PersonaServiceUtils {
 	public static void guardarUsuario(
 			final TipoAcceso tipoAcceso,
 			final Record datosAlumno,
-			final es.valtavia.client.utils.JsonRequestAction successAction) {
+			final JsonRequestAction successAction) {
 		// For example, ACCESO_AUTOR posts to services/api/autores/save.json.
 		String urlsave = GWT.getHostPageBaseURL() + "services/api/" + tipoAcceso.getTipo() + "/save.json";
-		RequestBuilder builder2 = new RequestBuilder(RequestBuilder.POST, urlsave);
-		builder2.setHeader("Content-Type", "application/json");
-	    builder2.setHeader("Pragma", "no-cache");
+		RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, urlsave);
+		builder.setHeader("Content-Type", "application/json");
+	    builder.setHeader("Pragma", "no-cache");
 	    						
 	    try {
 	    	JSONObject nuevoAlumno = new JSONObject(datosAlumno.getJsObj());
-	    	builder2.sendRequest(nuevoAlumno.toString(), new RequestCallback() {
+	    	builder.sendRequest(nuevoAlumno.toString(), new RequestCallback() {
 	        public void onError(Request request, Throwable exception) {
 	        	SC.warn("Error al guardar el alumno");
 	        }
@@ -61,7 +61,7 @@ public class PersonaServiceUtils {
 	}
 		
 	/* Busca las asignaturas de un alumno por id */
-	public static void obtenerAsignaturasAlumno(Long alumno,final es.valtavia.client.utils.JsonRequestAction actions) {
+	public static void obtenerAsignaturasAlumno(Long alumno,final JsonRequestAction actions) {
 	    java.util.Date now = new java.util.Date();
 	    // The alumno id goes in the path, and the timestamp parameter keeps each URL unique so
 	    // responses are not cached.
@@ -80,7 +80,7 @@ public class PersonaServiceUtils {
 		            // Each subject goes to actionRecord, then the full list to resultsAction. A
 		            // non-200 status or an unparseable body only shows a warning, and actions gets
 		            // no callback.
-		            if (200 == response.getStatusCode()) {
+		            if (Response.SC_OK == response.getStatusCode()) {
 		                try {
 		                	JsArray<AsignaturaOverlay> data = AsignaturaOverlay.arrayFromJson(response.getText());
 		                	List<AsignaturaOverlay> asignaturas = new ArrayList<AsignaturaOverlay>();
@@ -105,19 +105,19 @@ public class PersonaServiceUtils {
 	}
 	
 	/* Matricular alumno a una asignatura */
-	public static void matriculaAsignatura(final String alumno, final AsignaturaOverlay asignatura, final es.valtavia.client.utils.JsonRequestAction successAction) {
+	public static void matriculaAsignatura(final String alumno, final AsignaturaOverlay asignatura, final JsonRequestAction successAction) {
 		int id = asignatura.getId();
 		Long asigId = new Long(id);
 		if (asigId != null) {
 			// The subject id goes in the asig query parameter. For example, alumno "5" with id 12
 			// gives services/api/alumnos/5/nuevaMatricula.json?asig=12.
-			String urlsave = GWT.getHostPageBaseURL() + "services/api/alumnos/" + alumno + "/nuevaMatricula.json?asig=" + asigId;
-		    RequestBuilder builder2 = new RequestBuilder(RequestBuilder.POST, urlsave);
-		    builder2.setHeader("Content-Type", "application/json");
-		    builder2.setHeader("Pragma", "no-cache");
+			String url = GWT.getHostPageBaseURL() + "services/api/alumnos/" + alumno + "/nuevaMatricula.json?asig=" + asigId;
+		    RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, url);
+		    builder.setHeader("Content-Type", "application/json");
+		    builder.setHeader("Pragma", "no-cache");
 
 		    try {
-		    	builder2.sendRequest(null, new RequestCallback() {
+		    	builder.sendRequest(null, new RequestCallback() {
 			        public void onError(Request request, Throwable exception) {
 			            SC.warn("Error al matricular al alumno");
 			        }
@@ -126,7 +126,7 @@ public class PersonaServiceUtils {
 			        	// 304 means the student is already enrolled; it only shows a message and
 			        	// no callback runs. Every other status counts as success, and the Record
 			        	// overload receives null.
-			        	if(response.getStatusCode() == 304 ){
+			        	if(response.getStatusCode() == Response.SC_NOT_MODIFIED ){
 			        		SC.say("Ya est\u00e1 matriculado de esa asignatura");
 			        	}else{
 			        		successAction.successAction(null);
@@ -141,17 +141,17 @@ public class PersonaServiceUtils {
 	}
 		  
 	/* Desmatricular alumno de una asignatura */
-	public static void desMatriculaAsignatura(final String alumno, final AsignaturaOverlay asignatura, final es.valtavia.client.utils.JsonRequestAction successAction) {
+	public static void desMatriculaAsignatura(final String alumno, final AsignaturaOverlay asignatura, final JsonRequestAction successAction) {
 		int id = asignatura.getId();
 		Long asigId = new Long(id);
 		if (asigId != null) {
-			String urlsave = GWT.getHostPageBaseURL() + "services/api/alumnos/" + alumno + "/desmatricula.json?asig=" + asigId;
-		    RequestBuilder builder2 = new RequestBuilder(RequestBuilder.POST, urlsave);
-		    builder2.setHeader("Content-Type", "application/json");
-		    builder2.setHeader("Pragma", "no-cache");
+			String url = GWT.getHostPageBaseURL() + "services/api/alumnos/" + alumno + "/desmatricula.json?asig=" + asigId;
+		    RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, url);
+		    builder.setHeader("Content-Type", "application/json");
+		    builder.setHeader("Pragma", "no-cache");
 		    
 			    try {
-			    	builder2.sendRequest(null, new RequestCallback() {
+			    	builder.sendRequest(null, new RequestCallback() {
 				        public void onError(Request request, Throwable exception) {
 				            SC.warn("Error al desmatricular al alumno");
 				        }
@@ -159,7 +159,7 @@ public class PersonaServiceUtils {
 				        public void onResponseReceived(Request request, Response response) { 
 				        	// Here 304 means the student is not enrolled. Every other status calls
 				        	// the no-argument successAction.
-				        	if(response.getStatusCode() == 304 ){
+				        	if(response.getStatusCode() == Response.SC_NOT_MODIFIED ){
 				        		SC.say("No est\u00e1 matriculado de esa asignatura");
 				        	}else{
 				        		successAction.successAction();	
@@ -181,24 +181,24 @@ public class PersonaServiceUtils {
 			final TipoAcceso tipoAcceso,
 			String usuario,
 			String clave,
-			final es.valtavia.client.utils.JsonRequestAction successAction) {
+			final JsonRequestAction successAction) {
 		
-		String urlsave = GWT.getHostPageBaseURL() + "services/api/" + tipoAcceso.getTipo() + "/validarUsuario.json";
+		String url = GWT.getHostPageBaseURL() + "services/api/" + tipoAcceso.getTipo() + "/validarUsuario.json";
 
-		RequestBuilder builder2 = new RequestBuilder(RequestBuilder.POST, urlsave);
-		builder2.setHeader("Content-Type", "application/json");
-		builder2.setHeader("Pragma", "no-cache");
+		RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, url);
+		builder.setHeader("Content-Type", "application/json");
+		builder.setHeader("Pragma", "no-cache");
 								
 		JSONObject obj = new JSONObject();
 		obj.put("usuario", new JSONString(usuario));
 		obj.put("clave", new JSONString(clave));
 		
 			try {
-			    builder2.sendRequest(obj.toString(), new RequestCallback() {			    	
+			    builder.sendRequest(obj.toString(), new RequestCallback() {			    	
 					public void onResponseReceived(Request request,
 							Response response) {
 						// An unknown user is answered with 404 and an empty body, which is not JSON.
-						if(response.getStatusCode() == 200 && response.getText() != null){
+						if(response.getStatusCode() == Response.SC_OK && response.getText() != null){
 				        	PersonaOverlay alumnoValidado = PersonaOverlay.fromJson(response.getText());
 				        	// Success requires a parsed object with a non-null usuario. Every
 				        	// other outcome, including transport errors, reaches failureAction, so
@@ -229,14 +229,14 @@ public class PersonaServiceUtils {
 		 * Posts to {tipo}/borrar/{userId}.json. Any received response, whatever its status, calls
 		 * successAction(). Only transport errors show a warning.
 		 */
-		public static void borrarUsuario(final TipoAcceso tipoAcceso, String userId, final es.valtavia.client.utils.JsonRequestAction successAction) {
+		public static void borrarUsuario(final TipoAcceso tipoAcceso, String userId, final JsonRequestAction successAction) {
 			String urlremove = GWT.getHostPageBaseURL() + "services/api/" + tipoAcceso.getTipo() + "/borrar/"+ userId+".json";
-		    RequestBuilder builder2 = new RequestBuilder(RequestBuilder.POST, urlremove);
-		    builder2.setHeader("Content-Type", "application/json");
-		    builder2.setHeader("Pragma", "no-cache");
+		    RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, urlremove);
+		    builder.setHeader("Content-Type", "application/json");
+		    builder.setHeader("Pragma", "no-cache");
 		    
 		    try {
-		    	builder2.sendRequest(null, new RequestCallback() {
+		    	builder.sendRequest(null, new RequestCallback() {
 
 					public void onResponseReceived(Request request,
 							Response response) {

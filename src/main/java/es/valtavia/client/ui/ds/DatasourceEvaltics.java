@@ -20,8 +20,6 @@ public class DatasourceEvaltics  extends DataSource{
 	 * Every name gets the same type; an empty array adds nothing.
 	 */
 	public void agregaCamposRequeridos(String[] fields, FieldType tipo ){
-		Validator requiredValidator = new Validator();  
-	    requiredValidator.setType(ValidatorType.REQUIRED);
 	    for(String f:fields) nuevoCampoRequerido(f, tipo);
 	}
 	

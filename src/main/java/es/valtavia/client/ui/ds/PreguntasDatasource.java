@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class PreguntasDatasource extends DataSource {
 
-	private TemaAsignaturaServiceAsync temaAsignaturaService = (TemaAsignaturaServiceAsync) TemaAsignaturaServiceAsync.Util
+	private TemaAsignaturaServiceAsync temaAsignaturaService = TemaAsignaturaServiceAsync.Util
 			.getInstance();
 
 	@SuppressWarnings("deprecation")
@@ -67,8 +67,8 @@ public class PreguntasDatasource extends DataSource {
 		DataSourceTextField tipoPreguntaIDField = new DataSourceTextField(
 				"tipoPreguntaID", "Tipo pregunta", 20, true);
 		
-		Map<String,String> ValueMap=new HashMap<String,String>();
-		tipoPreguntaIDField.setValueMap(ValueMap);
+		Map<String,String> valueMap=new HashMap<String,String>();
+		tipoPreguntaIDField.setValueMap(valueMap);
 		
 		addField(tipoPreguntaIDField);
 		
@@ -127,7 +127,7 @@ public class PreguntasDatasource extends DataSource {
 		// clientContext is copied so the caller's callback gets its own context back.
 		response.setAttribute("clientContext", request
 				.getAttributeAsObject("clientContext"));
-		response.setStatus(0);
+		response.setStatus(DSResponse.STATUS_SUCCESS);
 
 		switch (request.getOperationType()) {
 		case FETCH:

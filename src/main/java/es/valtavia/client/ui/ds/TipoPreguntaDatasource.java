@@ -20,7 +20,7 @@ import java.util.List;
 
 public class TipoPreguntaDatasource extends DataSource {
 
-	private PreguntasServiceAsync preguntasService = (PreguntasServiceAsync) PreguntasServiceAsync.Util
+	private PreguntasServiceAsync preguntasService = PreguntasServiceAsync.Util
 			.getInstance();
 
 	public TipoPreguntaDatasource() {
@@ -69,7 +69,7 @@ public class TipoPreguntaDatasource extends DataSource {
 		// clientContext is copied so the caller's callback gets its context back.
 		response.setAttribute("clientContext", request
 				.getAttributeAsObject("clientContext"));
-		response.setStatus(0);
+		response.setStatus(DSResponse.STATUS_SUCCESS);
 
 		switch (request.getOperationType()) {
 		case FETCH:
