@@ -43,9 +43,7 @@ import es.valtavia.client.utils.PersonaServiceUtils;
 import es.valtavia.client.utils.TipoAcceso;
 import es.valtavia.shared.model.PersonaOverlay;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 public class AutoresComponent extends VLayout {
 
@@ -238,7 +236,7 @@ public class AutoresComponent extends VLayout {
 			public void onSubmitValues(SubmitValuesEvent event) {
 				// forçar as validações do cliente soh será invocado se forem validos os dados
 				if (autorForm.validate()) {
-					JavaScriptObject datosAlumno = event.getValues();
+					JavaScriptObject datosAutor = event.getValues();
 
 					// no se registra el contenido del formulario porque incluye la clave
 					Log.debug("Alumno a guardar " + autorForm.getValueAsString("id"));
@@ -247,9 +245,9 @@ public class AutoresComponent extends VLayout {
 					// null id, after "Nuevo Autor" or on first load, takes the create path.
 					if (autorForm.getValue("id") != null) {
 
-						final Record nuevoAlumno = new Record(datosAlumno);
+						final Record nuevoAutor = new Record(datosAutor);
 
-						PersonaServiceUtils.guardarUsuario(TipoAcceso.ACCESO_AUTOR, nuevoAlumno,
+						PersonaServiceUtils.guardarUsuario(TipoAcceso.ACCESO_AUTOR, nuevoAutor,
 								new JsonRequestAction() {
 
 									@Override
@@ -268,8 +266,8 @@ public class AutoresComponent extends VLayout {
 
 								});
 					} else {
-						final Record nuevoAlumno = new Record(datosAlumno);
-						PersonaServiceUtils.guardarUsuario(TipoAcceso.ACCESO_AUTOR, nuevoAlumno,
+						final Record nuevoAutor = new Record(datosAutor);
+						PersonaServiceUtils.guardarUsuario(TipoAcceso.ACCESO_AUTOR, nuevoAutor,
 								new JsonRequestAction() {
 
 									@Override
@@ -294,10 +292,6 @@ public class AutoresComponent extends VLayout {
 
 		autorForm.setDataSource(autoresDS);
 		hLayout.addMember(autorForm);
-
-		VLayout layout = new VLayout();
-		layout.setPadding(4);
-		layout.setHeight(200);
 
 		listadoAutores.addRecordClickHandler(new RecordClickHandler() {
 
@@ -341,22 +335,16 @@ public class AutoresComponent extends VLayout {
 				public void onResponseReceived(Request request, Response response) {
 					// Only a 200 response fills the grid; any other status leaves it empty after
 					// the earlier clear.
-					if (200 == response.getStatusCode()) {
+					if (Response.SC_OK == response.getStatusCode()) {
 
 						try {
 
 							JsArray<PersonaOverlay> data = PersonaOverlay.arrayFromJson(response.getText());
 
 							Log.debug(response.getText());
-							List<PersonaOverlay> alumnos = new ArrayList<PersonaOverlay>();
-							DataClass[] lista = new DataClass[data.length()];
 							// Each returned person is appended to the grid as its own Record; an
 							// empty array leaves the grid empty.
 							for (int i = 0; i < data.length(); i++) {
-								alumnos.add(data.get(i));
-
-								lista[i] = new DataClass(data.get(i));
-
 								Record r = new Record(data.get(i));
 								listadoAutores.addData(r);
 

@@ -94,10 +94,10 @@ public class CentrosComponent extends VLayout {
 
 		setAutoHeight();
 
-		Label lblNewLabel_2 = new Label("<h3>Mantenimiento de centros</h3>");
-		lblNewLabel_2.setAutoHeight();
-		lblNewLabel_2.setAlign(Alignment.CENTER);
-		addMember(lblNewLabel_2);
+		Label lblTitulo = new Label("<h3>Mantenimiento de centros</h3>");
+		lblTitulo.setAutoHeight();
+		lblTitulo.setAlign(Alignment.CENTER);
+		addMember(lblTitulo);
 
 		listGrid_centros = crearListadoGrid();
 		addMember(listGrid_centros);
@@ -193,7 +193,7 @@ public class CentrosComponent extends VLayout {
 									}
 									// Used to build the new grid row; the update branch reads the
 									// same response through the second overlay.
-									CentroOverlay centroGuardado = es.valtavia.shared.model.CentroOverlay
+									CentroOverlay centroGuardado = CentroOverlay
 											.fromJson(response.getText());
 									CentroOverlay centroGuardado2 = (CentroOverlay) JSOHelper
 											.eval(response.getText());
@@ -315,26 +315,26 @@ public class CentrosComponent extends VLayout {
 					rollOverCanvas.setWidth(10);
 					rollOverCanvas.setHeight(22);
 
-					ImgButton editImg = new ImgButton();
+					ImgButton removeImg = new ImgButton();
 
-					editImg.setShowDown(false);
-					editImg.setShowRollOver(false);
-					editImg.setLayoutAlign(Alignment.CENTER);
-					editImg.setSrc("[SKIN]/actions/remove.png");
-					editImg.setPrompt("Eliminar centro");
+					removeImg.setShowDown(false);
+					removeImg.setShowRollOver(false);
+					removeImg.setLayoutAlign(Alignment.CENTER);
+					removeImg.setSrc("[SKIN]/actions/remove.png");
+					removeImg.setPrompt("Eliminar centro");
 
-					editImg.setHeight(16);
-					editImg.setWidth(16);
-					editImg.addClickHandler(new ClickHandler() {
+					removeImg.setHeight(16);
+					removeImg.setWidth(16);
+					removeImg.addClickHandler(new ClickHandler() {
 						@Override
 						public void onClick(ClickEvent event) {
-							final String centroid = rollOverRecord
+							final String centroId = rollOverRecord
 									.getAttribute("id");
 							for (ListGridRecord r : listGrid_centros
 									.getRecords()) {
 								// The first record whose id matches is deleted and the loop stops
 								// there.
-								if (r.getAttribute("id").equals(centroid)) {
+								if (r.getAttribute("id").equals(centroId)) {
 									final ListGridRecord filaBorrar = r;
 									String urlremove = GWT.getHostPageBaseURL()
 											+ "services/api/centros/delete/"
@@ -393,10 +393,10 @@ public class CentrosComponent extends VLayout {
 								}
 							}
 							Log.debug("eliminando " + rowNum);
-							Log.debug("eliminando recorde con id " + centroid);
+							Log.debug("eliminando recorde con id " + centroId);
 						}
 					});
-					rollOverCanvas.addMember(editImg);
+					rollOverCanvas.addMember(removeImg);
 				}
 				return rollOverCanvas;
 			}
@@ -433,22 +433,22 @@ public class CentrosComponent extends VLayout {
 			}
 		});
 
-		ListGridField listGridField0 = new ListGridField("siglas", "Siglas");
-		listGridField0.setWidth("10%");
-		ListGridField listGridField = new ListGridField("nombre",
+		ListGridField fSiglas = new ListGridField("siglas", "Siglas");
+		fSiglas.setWidth("10%");
+		ListGridField fNombre = new ListGridField("nombre",
 				"Nombre Centro");
-		listGridField.setWidth("20%");
-		ListGridField listGridField_1 = new ListGridField("descripcion",
+		fNombre.setWidth("20%");
+		ListGridField fDescripcion = new ListGridField("descripcion",
 				"Descripción");
 		// Id 5%, nombre 20% and siglas 10% are fixed; descripción takes the remaining 65%.
-		listGridField_1.setWidth("*");
-		ListGridField listGridField_2 = new ListGridField("id", "Id");
-		listGridField_2.setWidth("5%");
-		ListGridField listGridField_version = new ListGridField("version",
+		fDescripcion.setWidth("*");
+		ListGridField fId = new ListGridField("id", "Id");
+		fId.setWidth("5%");
+		ListGridField fVersion = new ListGridField("version",
 				"version");
-		listGridField_version.setHidden(false);
-		listGrid.setFields(new ListGridField[] { listGridField_2, listGridField,
-				listGridField0, listGridField_1, listGridField_version });
+		fVersion.setHidden(false);
+		listGrid.setFields(new ListGridField[] { fId, fNombre,
+				fSiglas, fDescripcion, fVersion });
 
 		return listGrid;
 	}

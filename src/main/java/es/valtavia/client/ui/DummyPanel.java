@@ -19,19 +19,19 @@ public class DummyPanel extends VLayout implements DummyPanelView {
     
     // Each link sets the history token ("Prefix:token") with no page reload; history handling
     // turns the token into a place.
-    Hyperlink hprlnkInformacinAcadmica = new Hyperlink("Información académica", false, "PanelAcademicaPlace:centros");
-    addMember(hprlnkInformacinAcadmica);
+    Hyperlink hprlnkInformacionAcademica = new Hyperlink("Información académica", false, "PanelAcademicaPlace:centros");
+    addMember(hprlnkInformacionAcademica);
     
-    Hyperlink hprlnkNewHyperlink = new Hyperlink("Gestión de evaluaciones", false, "PanelEvaluacionesPlace:preguntas");
+    Hyperlink hprlnkGestionEvaluaciones = new Hyperlink("Gestión de evaluaciones", false, "PanelEvaluacionesPlace:preguntas");
     
-    addMember(hprlnkNewHyperlink);
+    addMember(hprlnkGestionEvaluaciones);
     
     Hyperlink hprlnkPanelDeAlumnos = new Hyperlink("Panel de alumnos", false, "PanelAlumnosPlace:alumno");
     addMember(hprlnkPanelDeAlumnos);
   }
 
   @Override
-  public void setName(String helloName) {
+  public void setName(String name) {
     Log.debug("Setting dummyPanel::name");
   }
   

@@ -20,27 +20,27 @@ public class Evaluaciones extends VLayout implements PanelEvaluacionesView {
 		
 		TabSet tabSet = new TabSet();
 		
-		Tab tab_1 = new Tab("Gestión de preguntas");
+		Tab tabPreguntas = new Tab("Gestión de preguntas");
 		// Panel principal Preguntas
 		PreguntasComponent preguntasComponent = new PreguntasComponent();
-		tab_1.setPane(preguntasComponent);
-		tabSet.addTab(tab_1);
-		Tab tab_2 = new Tab("Evaluaciones");
+		tabPreguntas.setPane(preguntasComponent);
+		tabSet.addTab(tabPreguntas);
+		Tab tabEvaluaciones = new Tab("Evaluaciones");
 		EvaluacionesComponent evComponent = new EvaluacionesComponent();
-		tab_2.setPane(evComponent);
-		tabSet.addTab(tab_2);
-		Tab tab_3 = new Tab("Corregir evaluaciones");
-		CorreccionesComponent correciones = new CorreccionesComponent();
-		tab_3.setPane(correciones);
-		tabSet.addTab(tab_3);
-		Tab tab_4 = new Tab("Tipos de pregunta");
+		tabEvaluaciones.setPane(evComponent);
+		tabSet.addTab(tabEvaluaciones);
+		Tab tabCorrecciones = new Tab("Corregir evaluaciones");
+		CorreccionesComponent correcciones = new CorreccionesComponent();
+		tabCorrecciones.setPane(correcciones);
+		tabSet.addTab(tabCorrecciones);
+		Tab tabTipos = new Tab("Tipos de pregunta");
 		TiposPreguntasDialog tiposPreguntas = new TiposPreguntasDialog(new TipoPreguntaDatasource());
-		tab_4.setPane(tiposPreguntas);
-		tabSet.addTab(tab_4);
+		tabTipos.setPane(tiposPreguntas);
+		tabSet.addTab(tabTipos);
 		
 		preguntasComponent.setVisible(true);
 		evComponent.setVisible(true);
-		correciones.setVisible(true);
+		correcciones.setVisible(true);
 		tiposPreguntas.setVisible(true);
 		
 		// The tab set can be resized by dragging its edges.
@@ -50,7 +50,7 @@ public class Evaluaciones extends VLayout implements PanelEvaluacionesView {
 	}
 
 	@Override
-	public void setName(String helloName) {
+	public void setName(String name) {
 		Log.debug("Setting panelEvaluaciones::name");
 	}
 

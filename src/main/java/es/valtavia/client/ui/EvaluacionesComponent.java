@@ -155,20 +155,20 @@ public class EvaluacionesComponent extends VLayout {
 		
 		evaluacionForm.setWidth("386px");
 
-			TextItem textItem = new TextItem("titulo", "T\u00edtulo");    
+			TextItem tituloItem = new TextItem("titulo", "T\u00edtulo");    
 			
-			textItem.setLength(300);
-			textItem.setWidth(500);
+			tituloItem.setLength(300);
+			tituloItem.setWidth(500);
 			
-			DateItem fItem = new DateItem("fechaApertura", "Fecha de apertura");  
+			DateItem fechaAperturaItem = new DateItem("fechaApertura", "Fecha de apertura");  
 			
-			fItem.setWrapTitle(false);
+			fechaAperturaItem.setWrapTitle(false);
 			HiddenItem asigID = new HiddenItem("asignatura");
 			HiddenItem temaID = new HiddenItem("tema");
 			
 		evaluacionForm.setFields(new FormItem[] { 
-				textItem,
-				fItem,
+				tituloItem,
+				fechaAperturaItem,
 				new DateTimeItem("fechaCierre", "Fecha de cierre"),
 				new IntegerItem("n_preguntas","N\u00famero de preguntas"),
 				new CheckboxItem("publicado", "Publicado"),
@@ -189,11 +189,11 @@ public class EvaluacionesComponent extends VLayout {
         guardarEvaluacionButton.setIcon("[SKIN]/actions/ok.png");
         guardarEvaluacionButton.setWidth(200);
         guardarEvaluacionButton.setTitle("Guardar evaluaci\u00f3n");
-        final Label lblEvaluacinNoGuardada = new Label("Evaluaci\u00f3n no guardada");
-        lblEvaluacinNoGuardada.setHeight(20);
-        lblEvaluacinNoGuardada.setWrap(false);
+        final Label lblEvaluacionNoGuardada = new Label("Evaluaci\u00f3n no guardada");
+        lblEvaluacionNoGuardada.setHeight(20);
+        lblEvaluacionNoGuardada.setWrap(false);
         hStack.addMember(guardarEvaluacionButton);
-        hStack.addMember(lblEvaluacinNoGuardada);
+        hStack.addMember(lblEvaluacionNoGuardada);
         
                 addPreguntasButton.addClickHandler(new ClickHandler() {
         		  public void onClick(ClickEvent event) {
@@ -234,7 +234,7 @@ public class EvaluacionesComponent extends VLayout {
         				
         					// The hidden asignatura and tema are filled only when preguntas are added.
         					if (validated && (evaluacionForm.getValue("asignatura") == null || evaluacionForm.getValue("tema") == null)) {
-        						lblEvaluacinNoGuardada.setContents("Es necesario a\u00f1adir preguntas");
+        						lblEvaluacionNoGuardada.setContents("Es necesario a\u00f1adir preguntas");
         						validated = false;
         					}
         					if(validated){
@@ -261,7 +261,7 @@ public class EvaluacionesComponent extends VLayout {
           		 				evaluacionService.guardarEvaluacion(nuevaEvaluacion, new AsyncCallback<Evaluacion>() {
           		 					
 	          		 					public void onFailure(Throwable caught) {
-	          		 						lblEvaluacinNoGuardada.setContents("ERROR AL GUARDAR LA EVALUACION");
+	          		 						lblEvaluacionNoGuardada.setContents("ERROR AL GUARDAR LA EVALUACION");
 	          		 					}
 	
 	          		 					@Override
@@ -282,7 +282,7 @@ public class EvaluacionesComponent extends VLayout {
 
 												@Override
 												public void onFailure(Throwable caught) {						
-													lblEvaluacinNoGuardada.setContents("Error al guardar las preguntas --> eliminar evaluaci\u00f3n");
+													lblEvaluacionNoGuardada.setContents("Error al guardar las preguntas --> eliminar evaluaci\u00f3n");
 								
 												}
 												@Override
@@ -297,7 +297,7 @@ public class EvaluacionesComponent extends VLayout {
 	          		 					evaluacionForm.setDisabled(true);
 	          		 					addPreguntasButton.setDisabled(true);
 	          		 					guardarEvaluacionButton.setDisabled(true);
-	          		 					lblEvaluacinNoGuardada.setContents("Evaluaci\u00f3n guardada!!");
+	          		 					lblEvaluacionNoGuardada.setContents("Evaluaci\u00f3n guardada!!");
 	          		 				}
 	          		 			});
         				}			  
@@ -320,7 +320,7 @@ public class EvaluacionesComponent extends VLayout {
  					          evaluacionForm.setDisabled(false);
  					          addPreguntasButton.setDisabled(false);
  					          guardarEvaluacionButton.setDisabled(false);
- 					          lblEvaluacinNoGuardada.setContents("Evaluaci\u00f3n no guardada");
+ 					          lblEvaluacionNoGuardada.setContents("Evaluaci\u00f3n no guardada");
                        }
                   });  
                 

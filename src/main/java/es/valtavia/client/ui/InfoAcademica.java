@@ -22,7 +22,7 @@ public class InfoAcademica extends HLayout implements InfoAcademicaView {
 
 	private InfoAcademicaView.Presenter listener;
     private String defaultTab = "centros";
-    private Label lblNewLabel_4;
+    private Label lblEstado;
 	private CentrosComponent centrosComponent;
 	private AsignaturasComponent asignaturasComponent;
 	private MatriculasComponent matriculasComponent;
@@ -42,18 +42,18 @@ public class InfoAcademica extends HLayout implements InfoAcademicaView {
             
             } });           
         
-        final Tab tab_1 = new Tab("Centros");    
-        tab_1.setID("centros");
+        final Tab tabCentros = new Tab("Centros");    
+        tabCentros.setID("centros");
 
         // The handler uses centrosComponent, which is assigned further down; it only runs on
         // selection, which happens after the constructor has assigned it.
-        tab_1.addTabSelectedHandler(new TabSelectedHandler() {
+        tabCentros.addTabSelectedHandler(new TabSelectedHandler() {
 			public void onTabSelected(TabSelectedEvent event) {		
 				
 				// Clears the list first so that selecting the tab again does not repeat the
 				// centros; records then arrive one at a time through the callback.
 				centrosComponent.limpiaCentros();
-				CentroServiceUtils.obtenerCentros(lblNewLabel_4,  new JsonRequestAction() {	
+				CentroServiceUtils.obtenerCentros(lblEstado,  new JsonRequestAction() {	
 
 					@Override
 					public void actionRecord(Record r) {
@@ -66,13 +66,13 @@ public class InfoAcademica extends HLayout implements InfoAcademicaView {
         
         centrosComponent = new CentrosComponent();
         
-        tab_1.setPane(centrosComponent);        
-        tabSet.addTab(tab_1);
+        tabCentros.setPane(centrosComponent);        
+        tabSet.addTab(tabCentros);
 
-        Tab tab_2 = new Tab("Asignaturas");   
-        tab_2.setID("asignaturas");
+        Tab tabAsignaturas = new Tab("Asignaturas");   
+        tabAsignaturas.setID("asignaturas");
 
-        tab_2.addTabSelectedHandler(new TabSelectedHandler() {
+        tabAsignaturas.addTabSelectedHandler(new TabSelectedHandler() {
 			@Override
 			public void onTabSelected(TabSelectedEvent event) {
 				asignaturasComponent.actualizarAsignaturas();
@@ -90,8 +90,8 @@ public class InfoAcademica extends HLayout implements InfoAcademicaView {
 			}
 		});
       
-        tab_2.setPane(asignaturasComponent);             
-        tabSet.addTab(tab_2);
+        tabAsignaturas.setPane(asignaturasComponent);             
+        tabSet.addTab(tabAsignaturas);
 
       
    	    Tab tabMatriculas = new Tab("Alumnos y matr\u00edculas");   

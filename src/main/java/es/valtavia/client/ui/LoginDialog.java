@@ -76,12 +76,12 @@ public class LoginDialog extends DialogBox {
 		vPanel.add(image);
 		vPanel.setCellHorizontalAlignment(image, HasHorizontalAlignment.ALIGN_CENTER);
 		
-		Label lblNewLabel = new Label();
-		lblNewLabel.setText("Introduzca nombre de usuario y clave para continuar");
-		lblNewLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
-		lblNewLabel.setStyleName("defaultLabel");
-		lblNewLabel.setSize("100%", "57px");
-		vPanel.add(lblNewLabel);
+		Label lblInstrucciones = new Label();
+		lblInstrucciones.setText("Introduzca nombre de usuario y clave para continuar");
+		lblInstrucciones.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+		lblInstrucciones.setStyleName("defaultLabel");
+		lblInstrucciones.setSize("100%", "57px");
+		vPanel.add(lblInstrucciones);
 				
 		// This form is never submitted. The POST is built by hand in ejecutarAccionLogin, and
 		// Enter is handled by the key handlers.
@@ -92,17 +92,17 @@ public class LoginDialog extends DialogBox {
 		loginForm.setWidget(verticalPanel);
 		verticalPanel.setSize("334px", "100%");
 		
-		Label lblNewLabel_2 = new Label("Usuario");
-		verticalPanel.add(lblNewLabel_2);
+		Label lblUsuario = new Label("Usuario");
+		verticalPanel.add(lblUsuario);
 		
-		HorizontalPanel horizontalPanel = new HorizontalPanel();
-		verticalPanel.add(horizontalPanel);
-		horizontalPanel.setWidth("100%");
+		HorizontalPanel panelUsuario = new HorizontalPanel();
+		verticalPanel.add(panelUsuario);
+		panelUsuario.setWidth("100%");
 		
 		usuField = new TextBox();
-		horizontalPanel.add(usuField);
+		panelUsuario.add(usuField);
 		usuField.setWidth("100%");
-		usuField.addKeyUpHandler(new com.google.gwt.event.dom.client.KeyUpHandler() {
+		usuField.addKeyUpHandler(new KeyUpHandler() {
 			
 			@Override
 			public void onKeyUp(KeyUpEvent event) {
@@ -118,22 +118,22 @@ public class LoginDialog extends DialogBox {
 		usuarioAlert.setTitle("Usuario es obligatorio");
 		usuarioAlert.setAltText("Requerido");
 		usuarioAlert.setVisible(false);
-		horizontalPanel.add(usuarioAlert);
-		horizontalPanel.setCellHorizontalAlignment(usuarioAlert, HasHorizontalAlignment.ALIGN_RIGHT);
-		horizontalPanel.setCellVerticalAlignment(usuarioAlert, HasVerticalAlignment.ALIGN_MIDDLE);
+		panelUsuario.add(usuarioAlert);
+		panelUsuario.setCellHorizontalAlignment(usuarioAlert, HasHorizontalAlignment.ALIGN_RIGHT);
+		panelUsuario.setCellVerticalAlignment(usuarioAlert, HasVerticalAlignment.ALIGN_MIDDLE);
 		
-		Label lblNewLabel_3 = new Label("Clave");
-		verticalPanel.add(lblNewLabel_3);
-		lblNewLabel_3.getElement().getStyle().setMarginTop(10, Style.Unit.PX);
+		Label lblClave = new Label("Clave");
+		verticalPanel.add(lblClave);
+		lblClave.getElement().getStyle().setMarginTop(10, Style.Unit.PX);
 		
-		HorizontalPanel horizontalPanel_1 = new HorizontalPanel();
-		verticalPanel.add(horizontalPanel_1);
-		horizontalPanel_1.setWidth("100%");
+		HorizontalPanel panelClave = new HorizontalPanel();
+		verticalPanel.add(panelClave);
+		panelClave.setWidth("100%");
 		
 		passField = new PasswordTextBox();
-		horizontalPanel_1.add(passField);
+		panelClave.add(passField);
 		passField.setWidth("100%");
-		passField.addKeyUpHandler(new com.google.gwt.event.dom.client.KeyUpHandler() {
+		passField.addKeyUpHandler(new KeyUpHandler() {
 			
 			@Override
 			public void onKeyUp(KeyUpEvent event) {
@@ -149,9 +149,9 @@ public class LoginDialog extends DialogBox {
 		claveAlert.setTitle("Clave es obligatorio");
 		claveAlert.setAltText("Requerido");
 		claveAlert.setVisible(false);
-		horizontalPanel_1.add(claveAlert);
-		horizontalPanel_1.setCellHorizontalAlignment(claveAlert, HasHorizontalAlignment.ALIGN_RIGHT);
-		horizontalPanel_1.setCellVerticalAlignment(claveAlert, HasVerticalAlignment.ALIGN_MIDDLE);
+		panelClave.add(claveAlert);
+		panelClave.setCellHorizontalAlignment(claveAlert, HasHorizontalAlignment.ALIGN_RIGHT);
+		panelClave.setCellVerticalAlignment(claveAlert, HasVerticalAlignment.ALIGN_MIDDLE);
 		
 		final Button btnGo = new Button("Entrar!");		
 		final Button btnCancel = new Button("Cancelar");

@@ -53,9 +53,7 @@ import es.valtavia.client.utils.TipoAcceso;
 import es.valtavia.shared.model.AsignaturaOverlay;
 import es.valtavia.shared.model.PersonaOverlay;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Student maintenance screen: a filterable student grid on top, and below it the edit form for the
@@ -71,7 +69,7 @@ public class MatriculasComponent extends VLayout {
 	private AsignaturaDatasource asignaturasDataSource;
 	private HLayout rollOverCanvas;
 	private ListGridRecord rollOverRecord;
-	private ImgButton editImg;
+	private ImgButton removeImg;
 	private DynamicForm alumnoForm;
 
 	public MatriculasComponent(final AsignaturaDatasource asignaturasDataSource) {
@@ -166,18 +164,18 @@ public class MatriculasComponent extends VLayout {
 		submitGuardar.setAlign(Alignment.CENTER);
 
 		// Clears the selection as well as the form, so the next Guardar creates a new student.
-		ButtonItem buttonItem = new ButtonItem("newButtonItem_17", "Nuevo Alumno");
-		buttonItem.setColSpan(4);
-		buttonItem.setAlign(Alignment.CENTER);
-		buttonItem.addClickHandler(new ClickHandler() {
+		ButtonItem buttonNuevo = new ButtonItem("newButtonItem_17", "Nuevo Alumno");
+		buttonNuevo.setColSpan(4);
+		buttonNuevo.setAlign(Alignment.CENTER);
+		buttonNuevo.addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {
 				listadoAlumnos.deselectAllRecords();
 				alumnoForm.clearValues();
 			}
 		});
-		buttonItem.setIcon("[SKIN]/actions/add.png");
-		buttonItem.setStartRow(true);
+		buttonNuevo.setIcon("[SKIN]/actions/add.png");
+		buttonNuevo.setStartRow(true);
 
 		ButtonItem borrarButton = new ButtonItem("newButtonItem_17", "Borrar Alumno");
 		borrarButton.setColSpan(4);
@@ -230,7 +228,7 @@ public class MatriculasComponent extends VLayout {
 
 		alumnoForm.setFields(new HiddenItem("id"), itemDNI, textNombre, textSegundoNombre, new TextItem("apellidoPaterno", "Apellidos"),
 				textApellidoMaterno, textDireccion, textTelefono, textMovil, new TextItem("usuario", "Usuario"), new SpacerItem(),
-				new PasswordItem("clave", "Contraseña"), new SpacerItem(), itemMail, new HiddenItem("version"), spacerItem, submitGuardar, buttonItem, borrarButton);
+				new PasswordItem("clave", "Contraseña"), new SpacerItem(), itemMail, new HiddenItem("version"), spacerItem, submitGuardar, buttonNuevo, borrarButton);
 		alumnoForm.setIsGroup(true);
 		alumnoForm.setGroupTitle("Datos alumno");
 
@@ -368,15 +366,15 @@ public class MatriculasComponent extends VLayout {
 					rollOverCanvas.setSnapTo("TR");
 					rollOverCanvas.setWidth(10);
 					rollOverCanvas.setHeight(22);
-					editImg = new ImgButton();
-					editImg.setShowDown(false);
-					editImg.setShowRollOver(false);
-					editImg.setLayoutAlign(Alignment.CENTER);
-					editImg.setSrc("[SKIN]/actions/remove.png");
-					editImg.setPrompt("Eliminar centro");
-					editImg.setHeight(16);
-					editImg.setWidth(16);
-					editImg.addClickHandler(new com.smartgwt.client.widgets.events.ClickHandler() {
+					removeImg = new ImgButton();
+					removeImg.setShowDown(false);
+					removeImg.setShowRollOver(false);
+					removeImg.setLayoutAlign(Alignment.CENTER);
+					removeImg.setSrc("[SKIN]/actions/remove.png");
+					removeImg.setPrompt("Eliminar centro");
+					removeImg.setHeight(16);
+					removeImg.setWidth(16);
+					removeImg.addClickHandler(new com.smartgwt.client.widgets.events.ClickHandler() {
 						public void onClick(com.smartgwt.client.widgets.events.ClickEvent event) {
 							// Read from rollOverRecord at click time, because the handler is built
 							// once and shared by all rows.
@@ -386,8 +384,6 @@ public class MatriculasComponent extends VLayout {
 								Log.debug("No eliminando un curso");
 								return;
 							}
-							Log.debug("FIXME ::::: *********** implementar eliminar matricula ");
-							
 							// The row is looked up again by id. The break ensures only one unenrol
 							// request is sent, even if ids repeat.
 							for(final ListGridRecord r : listadoAsignaturas.getRecords()) {
@@ -396,7 +392,7 @@ public class MatriculasComponent extends VLayout {
 									Log.debug("eliminando recorde con id " + asignaturaId);
 									final ListGridRecord asignatura = r;
 									String alumno = alumnoForm.getValueAsString("id");
-									AsignaturaOverlay asignaturaOver = (AsignaturaOverlay)asignatura.getJsObj().cast();
+									AsignaturaOverlay asignaturaOver = asignatura.getJsObj().cast();
 									PersonaServiceUtils.desMatriculaAsignatura(alumno, asignaturaOver, new JsonRequestAction() {
 										@Override
 										public void successAction() {
@@ -410,14 +406,14 @@ public class MatriculasComponent extends VLayout {
 							}
 						}
 					});
-					rollOverCanvas.addMember(editImg);
+					rollOverCanvas.addMember(removeImg);
 				}
 				// Rows with no "nombre" get no remove button. The click handler also returns early
 				// for them.
 				if (nombre != null) {
-					editImg.show();
+					removeImg.show();
 				} else {
-					editImg.hide();
+					removeImg.hide();
 				}
 				Log.debug("rollover visible  : " + Boolean.valueOf(nombre != null));
 				return rollOverCanvas;
@@ -468,16 +464,12 @@ public class MatriculasComponent extends VLayout {
 				public void onResponseReceived(Request request, Response response) {
 					// Only status 200 fills the grid. Other statuses leave it empty, as cleared
 					// above; unparsable JSON and request errors are reported.
-					if (200 == response.getStatusCode()) {
+					if (Response.SC_OK == response.getStatusCode()) {
 						try {
 							JsArray<PersonaOverlay> data = PersonaOverlay.arrayFromJson(response.getText());
 							Log.debug(response.getText());
 
-							List<PersonaOverlay> alumnos = new ArrayList<PersonaOverlay>();
-							DataClass[] lista = new DataClass[data.length()];
 							for (int i = 0; i < data.length(); i++) {
-								alumnos.add(data.get(i));
-								lista[i] = new DataClass(data.get(i));
 								Record r = new Record(data.get(i));
 								// Each student is added to the grid as its own row.
 								listadoAlumnos.addData(r);

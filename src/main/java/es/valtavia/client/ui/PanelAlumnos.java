@@ -1,6 +1,7 @@
 package es.valtavia.client.ui;
 
 import com.allen_sauer.gwt.log.client.Log;
+import com.google.gwt.http.client.Response;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.Element;
@@ -45,11 +46,8 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 	private PanelRespuesta panelRespuestas;
 	// Counts the loads of the evaluations list; only replies of the latest one are shown
 	private int cargaEvaluaciones;
-	PanelAlumnos thisPanel = null;
 
 	public PanelAlumnos() {
-		thisPanel = this;
-
 		Log.debug("PanelAlumnos!!");
 
 		setWidth("80%");
@@ -70,17 +68,17 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 		// id, which the buttons read from the selected row.
 		ListGridField fEvID = new ListGridField("id");
 		fEvID.setHidden(true);
-		ListGridField fEvID2 = new ListGridField("idEvAlumno");
-		fEvID2.setHidden(true);
+		ListGridField fIdEvAlumno = new ListGridField("idEvAlumno");
+		fIdEvAlumno.setHidden(true);
 		ListGridField fTitulo = new ListGridField("titulo", "Evaluación");
 		// "estado" holds the EstadoEvaluacion object used by the button logic; "estadoDisplay"
 		// holds its display text.
 		ListGridField fEstado = new ListGridField("estado", "Estado");
-		ListGridField fEstado2 = new ListGridField("estadoDisplay", "Estado");
+		ListGridField fEstadoDisplay = new ListGridField("estadoDisplay", "Estado");
 		ListGridField fFecha = new ListGridField("fecha", "Fecha comienzo");
 		ListGridField fFechaMax = new ListGridField("fechaCierre", "Fecha máxima");
 
-		lg.setFields(new ListGridField[] { fEvID, fEvID2, fTitulo, fEstado, fEstado2, fFecha, fFechaMax });
+		lg.setFields(new ListGridField[] { fEvID, fIdEvAlumno, fTitulo, fEstado, fEstadoDisplay, fFecha, fFechaMax });
 
 		// cuando se valida el usuario se cargan las evaluaciones pendientes
 		Root.EVENT_BUS.addHandler(UsuarioValidadoEvent.TYPE, new UsuarioValidadoEventHandler() {
@@ -115,10 +113,10 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 
 		l.addMember(lg);
 
-		IButton bi = new IButton("Comenzar evaluación");
-		bi.setLayoutAlign(Alignment.CENTER);
-		bi.setAutoFit(true);
-		bi.addClickHandler(new ClickHandler() {
+		IButton bComenzar = new IButton("Comenzar evaluación");
+		bComenzar.setLayoutAlign(Alignment.CENTER);
+		bComenzar.setAutoFit(true);
+		bComenzar.addClickHandler(new ClickHandler() {
 
 			public void onClick(ClickEvent event) {
 
@@ -199,7 +197,7 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 		});
 
 		addMember(l);
-		addMember(bi);
+		addMember(bComenzar);
 		addMember(bFinalizar);
 
 		panelRespuestas = new PanelRespuesta();
@@ -299,7 +297,7 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 					Log.debug(String.valueOf(ex.getStatusCode()));
 
 					// An HTTP 500 reopens the login dialog instead of showing a warning.
-					if (ex.getStatusCode() == 500) {
+					if (ex.getStatusCode() == Response.SC_INTERNAL_SERVER_ERROR) {
 						listener.mostrarDialogoLogin();
 					} else {
 						SC.warn("Error al obtener las evaluaciones");
@@ -327,7 +325,7 @@ public class PanelAlumnos extends VLayout implements PanelAlumnoView {
 	}
 
 	@Override
-	public void setName(String helloName) {
+	public void setName(String name) {
 		Log.debug("Setting panelAlumnos::name");
 	}
 

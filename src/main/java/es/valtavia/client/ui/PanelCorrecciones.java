@@ -98,9 +98,9 @@ public class PanelCorrecciones extends Window {
 
 		layout.addMember(canvas);
 
-		Label lblLaRespuestaEs = new Label("Marcar la respuesta como correcta o incorrecta ?");
-		lblLaRespuestaEs.setHeight("27px");
-		layout.addMember(lblLaRespuestaEs);
+		Label lblMarcarRespuesta = new Label("Marcar la respuesta como correcta o incorrecta ?");
+		lblMarcarRespuesta.setHeight("27px");
+		layout.addMember(lblMarcarRespuesta);
 
 		DynamicForm dynamicForm = new DynamicForm();
 
@@ -118,10 +118,10 @@ public class PanelCorrecciones extends Window {
 		dynamicForm.setFields(new FormItem[] { radioGroupItem });
 		layout.addMember(dynamicForm);
 
-		HLayout hLayout_1 = new HLayout();
+		HLayout botonesLayout = new HLayout();
 
-		hLayout_1.setHeight("5%");
-		hLayout_1.setMembersMargin(50);
+		botonesLayout.setHeight("5%");
+		botonesLayout.setMembersMargin(50);
 
 		IButton btnAnterior = new IButton("Anterior");
 		btnAnterior.setSize("*", "50px");
@@ -131,7 +131,7 @@ public class PanelCorrecciones extends Window {
 			}
 
 		});
-		hLayout_1.addMember(btnAnterior);
+		botonesLayout.addMember(btnAnterior);
 
 		IButton btnGrabarNota = new IButton("Grabar<br>Nota");
 		btnGrabarNota.addClickHandler(new ClickHandler() {
@@ -173,7 +173,7 @@ public class PanelCorrecciones extends Window {
 			}
 		});
 		btnGrabarNota.setSize("*", "40px");
-		hLayout_1.addMember(btnGrabarNota);
+		botonesLayout.addMember(btnGrabarNota);
 
 		IButton btnSiguiente = new IButton("Siguiente");
 		btnSiguiente.setSize("*", "50px");
@@ -182,9 +182,9 @@ public class PanelCorrecciones extends Window {
 				siguientePregunta();
 			}
 		});
-		hLayout_1.addMember(btnSiguiente);
+		botonesLayout.addMember(btnSiguiente);
 
-		layout.addMember(hLayout_1);
+		layout.addMember(botonesLayout);
 
 		hLayout.addMember(layout);
 

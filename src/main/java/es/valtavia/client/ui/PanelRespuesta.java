@@ -246,17 +246,17 @@ public class PanelRespuesta extends Window {
 					if (preguntasEvaluacion.get(preguntaActual) != respuestaActual) {
 						return;
 					}
-					PanelRespuestaBase children = new PanelRespuestaTipoOM(opciones);
-					children.setRespuesta(respuestaActual.getOm());
-					children.setWidth100();
-					children.setHeight100();
+					PanelRespuestaBase panelOM = new PanelRespuestaTipoOM(opciones);
+					panelOM.setRespuesta(respuestaActual.getOm());
+					panelOM.setWidth100();
+					panelOM.setHeight100();
 					// A non-null stored answer means the question was saved before. The status
 					// label then changes from "sin guardar" to "ya contestada".
 					if (respuestaActual.getOm()!=null) {
 						PanelRespuesta.this.lblPreguntaSinGuardar.setContents("Pregunta ya contestada");
 					}
-					PanelRespuesta.this.panelRespuesta.addChild(children);
-					panelRespuestaActual = children;
+					PanelRespuesta.this.panelRespuesta.addChild(panelOM);
+					panelRespuestaActual = panelOM;
 				}
 
 				@Override
@@ -268,28 +268,28 @@ public class PanelRespuesta extends Window {
 			preguntaService.obtenerRespuestasPregunta(pregunta.getId(), callback);
 
 		} else {
-			PanelRespuestaBase children = null;
+			PanelRespuestaBase panel = null;
 			if ("VF".equals(pregunta.getTipoPregunta().getCodigo())) {
-				children = new PanelRespuestaTipoVF(pregunta);
-				children.setRespuesta(respuestaActual.getVf());
-				children.setWidth100();
+				panel = new PanelRespuestaTipoVF(pregunta);
+				panel.setRespuesta(respuestaActual.getVf());
+				panel.setWidth100();
 				if (respuestaActual.getVf()!=null) {
 					lblPreguntaSinGuardar.setContents("Pregunta ya contestada");
 				}
 			} else if ("RL".equals(pregunta.getTipoPregunta().getCodigo())) {
 				// Long-text answers need no question data, so the panel is built from null. The
 				// true/false panel receives the Pregunta.
-				children = new PanelRespuestaTipoRL(null);
-				children.setRespuesta(respuestaActual.getRl());
-				children.setWidth100();
-				children.setHeight100();
+				panel = new PanelRespuestaTipoRL(null);
+				panel.setRespuesta(respuestaActual.getRl());
+				panel.setWidth100();
+				panel.setHeight100();
 				if (respuestaActual.getRl()!=null) {
 					lblPreguntaSinGuardar.setContents("Pregunta ya contestada");
 				}
 			}
-			if (children != null) {
-				panelRespuesta.addChild(children);
-				panelRespuestaActual = children;
+			if (panel != null) {
+				panelRespuesta.addChild(panel);
+				panelRespuestaActual = panel;
 			}
 		}
 		// Responder is enabled here and after a failed save. After a successful save it stays

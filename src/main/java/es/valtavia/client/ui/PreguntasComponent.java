@@ -105,13 +105,13 @@ public class PreguntasComponent extends VLayout {
 	 */
 	public  PreguntasComponent() {
 		// definimos el selector de tema y asignatura
-		final TemasDialog d = new TemasDialog();
-		d.addCloseClickHandler(new CloseClickHandler() {
+		final TemasDialog temasDialog = new TemasDialog();
+		temasDialog.addCloseClickHandler(new CloseClickHandler() {
 			@Override
 			public void onCloseClick(CloseClickEvent event) {
 				// Reset before hiding so the next opening starts from a clean dialog.
-				d.reseteaDialogo();
-				d.hide();
+				temasDialog.reseteaDialogo();
+				temasDialog.hide();
 
 			}
 		});
@@ -122,8 +122,8 @@ public class PreguntasComponent extends VLayout {
 			public void onClick(ClickEvent event) {
 				// The topics dialog needs a subject, so it is not opened without one.
 				if (temaAsignaturaSelector.getAsignaturaSeleccionada() != null) {
-					d.show();
-					d.setAsignatura(temaAsignaturaSelector.getAsignaturaSeleccionada());
+					temasDialog.show();
+					temasDialog.setAsignatura(temaAsignaturaSelector.getAsignaturaSeleccionada());
 				} else {
 					SC.say("Seleccione un asignatura primero");
 				}
@@ -248,12 +248,12 @@ public class PreguntasComponent extends VLayout {
 
 
 
-		IButton button = new IButton("Guardar pregunta");		
-		button.setAutoFit(true);
-		button.setLayoutAlign(Alignment.CENTER);
-		button.setIcon("[SKIN]/actions/save.png");
+		IButton btnGuardarPregunta = new IButton("Guardar pregunta");		
+		btnGuardarPregunta.setAutoFit(true);
+		btnGuardarPregunta.setLayoutAlign(Alignment.CENTER);
+		btnGuardarPregunta.setIcon("[SKIN]/actions/save.png");
 
-		button.addClickHandler(new com.smartgwt.client.widgets.events.ClickHandler() {
+		btnGuardarPregunta.addClickHandler(new com.smartgwt.client.widgets.events.ClickHandler() {
 			@Override
 			public void onClick(com.smartgwt.client.widgets.events.ClickEvent event) {
 				// After a save the list cache is dropped and the current topic refetched, so the
@@ -328,12 +328,12 @@ public class PreguntasComponent extends VLayout {
 			}
 		});
 
-		IButton button3 = new IButton("Elimina pregunta");
-		button3.setIcon("[SKIN]/actions/remove.png");
-		button3.setAutoFit(true);		
-		button3.setLayoutAlign(Alignment.CENTER);
+		IButton btnEliminaPregunta = new IButton("Elimina pregunta");
+		btnEliminaPregunta.setIcon("[SKIN]/actions/remove.png");
+		btnEliminaPregunta.setAutoFit(true);		
+		btnEliminaPregunta.setLayoutAlign(Alignment.CENTER);
 
-		button3.addClickHandler(new  com.smartgwt.client.widgets.events.ClickHandler() {
+		btnEliminaPregunta.addClickHandler(new  com.smartgwt.client.widgets.events.ClickHandler() {
 			@Override
 			public void onClick(com.smartgwt.client.widgets.events.ClickEvent event) {
 				// After removal, version, id and tema are cleared so a later save cannot target
@@ -355,9 +355,9 @@ public class PreguntasComponent extends VLayout {
 		formLayout.setWidth("92%");
 		formLayout.setMembersMargin(5);
 		formLayout.addMember(preguntaForm);
-		formLayout.addMember(button);
+		formLayout.addMember(btnGuardarPregunta);
 		formLayout.addMember(btnNuevaPregunta);
-		formLayout.addMember(button3);
+		formLayout.addMember(btnEliminaPregunta);
 
 		tabPregunta.setPane(formLayout);
 

@@ -17,7 +17,6 @@ import com.smartgwt.client.widgets.events.ClickHandler;
 import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.events.SubmitValuesEvent;
 import com.smartgwt.client.widgets.form.events.SubmitValuesHandler;
-import com.smartgwt.client.widgets.form.fields.IntegerItem;
 import com.smartgwt.client.widgets.form.fields.TextItem;
 import com.smartgwt.client.widgets.grid.ListGrid;
 import com.smartgwt.client.widgets.grid.ListGridField;
@@ -104,9 +103,6 @@ public class TemasDialog extends Dialog {
 	temaForm.setSaveOnEnter(true);
 	temaForm.setDataSource(temaDS);
 	temaForm.setCanSubmit(true);
-
-	IntegerItem integerItem = new IntegerItem("numero_tema");
-	integerItem.setTitle("Nº tema");
 
 	temaForm.setDataSource(temaDS);
 

@@ -11,7 +11,6 @@ import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.events.SubmitValuesEvent;
 import com.smartgwt.client.widgets.form.events.SubmitValuesHandler;
 import com.smartgwt.client.widgets.form.fields.FormItemIcon;
-import com.smartgwt.client.widgets.form.fields.IntegerItem;
 import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 import com.smartgwt.client.widgets.grid.ListGrid;
@@ -94,9 +93,6 @@ public class TiposPreguntasDialog extends Dialog {
 	tipoForm.setSaveOnEnter(true);
 	tipoForm.setDataSource(tiposDS);
 	tipoForm.setCanSubmit(true);
-
-	IntegerItem integerItem = new IntegerItem("numero_tema");
-	integerItem.setTitle("Nº tema");
 
 	// Formateo para el cuadro de ayuda y código del tipo de pregunta
 	FormItemIcon icon = new FormItemIcon();

@@ -35,10 +35,10 @@ public class UsuarioInvalidoAlert extends DecoratedPopupPanel {
 	verticalPanel.setCellHorizontalAlignment(image,
 		HasHorizontalAlignment.ALIGN_CENTER);
 
-	Label lblNewLabel = new Label(msg);
-	lblNewLabel.setStyleName("gwt-Label-alert");
-	verticalPanel.add(lblNewLabel);
-	verticalPanel.setCellHorizontalAlignment(lblNewLabel,
+	Label lblMensaje = new Label(msg);
+	lblMensaje.setStyleName("gwt-Label-alert");
+	verticalPanel.add(lblMensaje);
+	verticalPanel.setCellHorizontalAlignment(lblMensaje,
 		HasHorizontalAlignment.ALIGN_CENTER);
 
 	// Above LoginDialog (z-index 300001), which stays open behind the alert.

@@ -76,8 +76,6 @@ public class UsuarioLoginWindow extends Window {
 		Validator validator = new Validator();
 		validator.setType(ValidatorType.REQUIRED);
 
-		Label lbl = new Label();
-		lbl.setText("Usuario");
 		usuField = new TextItem("loginNombre", "Nombre");
 		usuField.setWidth("*");
 		usuField.setValidateOnChange(true);
@@ -118,12 +116,12 @@ public class UsuarioLoginWindow extends Window {
 		lblIcon.setLayoutAlign(Alignment.CENTER);
 		layout.addMember(lblIcon);
 		lblIcon.setAutoHeight();
-		com.smartgwt.client.widgets.Label lblNewLabel = new com.smartgwt.client.widgets.Label("<h3>Introduzca nombre de usuario y clave para continuar</h3>");
-		layout.addMember(lblNewLabel);
-		lblNewLabel.setStyleName("defaultLabel");
-		lblNewLabel.setSize("100%", "57px");
-		lblNewLabel.setWrap(false);
-		lblNewLabel.setAlign(Alignment.CENTER);
+		com.smartgwt.client.widgets.Label lblInstrucciones = new com.smartgwt.client.widgets.Label("<h3>Introduzca nombre de usuario y clave para continuar</h3>");
+		layout.addMember(lblInstrucciones);
+		lblInstrucciones.setStyleName("defaultLabel");
+		lblInstrucciones.setSize("100%", "57px");
+		lblInstrucciones.setWrap(false);
+		lblInstrucciones.setAlign(Alignment.CENTER);
 		final FormPanel formPanel = new FormPanel();
 		// Its fields are never read, so it is not shown
 		formPanel.setVisible(false);
@@ -132,18 +130,18 @@ public class UsuarioLoginWindow extends Window {
 		final VerticalPanel verticalPanel = new VerticalPanel();
 		formPanel.setWidget(verticalPanel);
 		verticalPanel.setSize("334px", "100%");
-		final Label lblNewLabel_2 = new Label("New label");
-		verticalPanel.add(lblNewLabel_2);
+		final Label lblUsuario = new Label("New label");
+		verticalPanel.add(lblUsuario);
 
 		usuinput = new TextBox();
 		verticalPanel.add(usuinput);
 		usuinput.setWidth("100%");
-		final Label lblNewLabel_3 = new Label("New label");
-		verticalPanel.add(lblNewLabel_3);
+		final Label lblClave = new Label("New label");
+		verticalPanel.add(lblClave);
 
-		final TextBox textBox_1 = new TextBox();
-		verticalPanel.add(textBox_1);
-		textBox_1.setWidth("100%");
+		final TextBox claveinput = new TextBox();
+		verticalPanel.add(claveinput);
+		claveinput.setWidth("100%");
 
 		final Image image = new Image("sc/skins/Enterprise/images/actions/exclamation.png");
 		verticalPanel.add(image);

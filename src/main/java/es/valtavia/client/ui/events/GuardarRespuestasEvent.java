@@ -29,7 +29,7 @@ public class GuardarRespuestasEvent extends GwtEvent<GuardarRespuestasEventHandl
 
 	@Override
 	protected void dispatch(GuardarRespuestasEventHandler handler) {
-		 Log.debug("Lanzando evento centrosChagned");
+		 Log.debug("Lanzando evento guardarRespuestas");
 		 handler.onGuardarRespuestas(this);
 	}
 

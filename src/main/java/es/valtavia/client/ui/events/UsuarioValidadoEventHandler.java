@@ -3,7 +3,7 @@ package es.valtavia.client.ui.events;
 import com.google.gwt.event.shared.EventHandler;
 
 /**
- * Handled events de validac√≥n del Alumno
+ * Handled events de validación del Alumno
  */
 public interface UsuarioValidadoEventHandler extends EventHandler {
 

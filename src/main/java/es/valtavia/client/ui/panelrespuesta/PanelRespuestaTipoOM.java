@@ -54,8 +54,8 @@ public class PanelRespuestaTipoOM extends PanelRespuestaBase {
 	 * Converts to the id string used as the radio value, so 12 selects the option with id 12.
 	 */
 	@Override
-	public void setRespuesta(Integer integer) {
-		this.respuestasRadio.setValue(String.valueOf(integer));
+	public void setRespuesta(Integer respuesta) {
+		this.respuestasRadio.setValue(String.valueOf(respuesta));
 	}
 
 }

@@ -40,9 +40,9 @@ public class PanelDefinicionRespuestasOM extends PanelDefinicionRespuestasBase {
 		setPadding(10);
 		setMembersMargin(5);
 		
-		Label lblopcionesAElegir = new Label("<h3>Opciones a elegir</h3>");
-		lblopcionesAElegir.setHeight("24px");
-		addMember(lblopcionesAElegir);
+		Label lblOpciones = new Label("<h3>Opciones a elegir</h3>");
+		lblOpciones.setHeight("24px");
+		addMember(lblOpciones);
 		
 		// Must exist before the Añadir handler runs, because that handler adds rows to this grid.
 		listadoRespuestas = creaListado();
@@ -124,15 +124,14 @@ public class PanelDefinicionRespuestasOM extends PanelDefinicionRespuestasBase {
 		// Lets the user delete rows.
 		lg.setCanRemoveRecords(true);
 		lg.setHeight("161px");
-		lg.setCanRemoveRecords(true);
 		ListGridField idField = new ListGridField("id");
 		idField.setHidden(true);
-		ListGridField listGridField = new ListGridField("correcto", "Correcto");
-		listGridField.setCanEdit(true);
-		listGridField.setType(ListGridFieldType.BOOLEAN);
+		ListGridField fCorrecto = new ListGridField("correcto", "Correcto");
+		fCorrecto.setCanEdit(true);
+		fCorrecto.setType(ListGridFieldType.BOOLEAN);
 		ListGridField fVersion = new ListGridField("version");
 		fVersion.setHidden(true);
-		lg.setFields(idField,new ListGridField("respuesta", "Opción"),listGridField, fVersion);
+		lg.setFields(idField,new ListGridField("respuesta", "Opción"),fCorrecto, fVersion);
 		return lg;
 	}
 	

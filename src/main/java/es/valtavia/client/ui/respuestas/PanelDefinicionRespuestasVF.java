@@ -37,9 +37,9 @@ public class PanelDefinicionRespuestasVF extends  PanelDefinicionRespuestasBase 
 	 */
 	public PanelDefinicionRespuestasVF() {
 		setMembersMargin(5);
-		Label lbllaRespuestaA = new Label("<h3>La respuesta a la pregunta es : </h3>");
-		lbllaRespuestaA.setHeight("24px");
-		addMember(lbllaRespuestaA);
+		Label lblTitulo = new Label("<h3>La respuesta a la pregunta es : </h3>");
+		lblTitulo.setHeight("24px");
+		addMember(lblTitulo);
 		
 		opcionesForm = new DynamicForm();
 		opcionesForm.setWidth("292px");
