@@ -32,10 +32,10 @@ public class CorreccionesComponent extends VLayout {
 
 	public CorreccionesComponent() {
 
-		Label lblevaluacionesRealizadas = new Label(
+		Label lblEvaluacionesRealizadas = new Label(
 				"<strong>Evaluaciones realizadas</strong>");
-		lblevaluacionesRealizadas.setHeight("25px");
-		addMember(lblevaluacionesRealizadas);
+		lblEvaluacionesRealizadas.setHeight("25px");
+		addMember(lblEvaluacionesRealizadas);
 
 		final AsignaturaSelector asignaturaSelector = new AsignaturaSelector();
 		final DynamicForm dynamicForm = new DynamicForm();

@@ -48,9 +48,9 @@ public class SesionServiceImpl extends RemoteServiceServlet implements
 	}
 	
 	@Override
-	public Autor validarAutor(Persona alumno ) {
+	public Autor validarAutor(Persona autor ) {
 		
-		return autorManager.validarUsuario(alumno);
+		return autorManager.validarUsuario(autor);
 	}
 
 }
