@@ -80,7 +80,7 @@ public class AsignaturaSelector extends DynamicForm {
 	 */
 	public AsignaturaOverlay getAsignaturaSeleccionada() {
 		Record r = asignaturaSelect.getSelectedRecord();
-		return r != null ? (AsignaturaOverlay) r.getJsObj().cast() : null;
+		return r != null ? r.getJsObj().cast() : null;
 	}
 
 	/**

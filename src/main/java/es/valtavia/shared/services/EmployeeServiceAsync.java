@@ -36,7 +36,7 @@ public interface EmployeeServiceAsync {
      */
     public static final EmployeeServiceAsync getInstance() {
       if (instance == null) {
-        instance = (EmployeeServiceAsync) GWT.create(EmployeeService.class);
+        instance = GWT.create(EmployeeService.class);
         final ServiceDefTarget target = (ServiceDefTarget) instance;
         // getModuleBaseURL already ends with a slash, so no separator is added. This path must
         // equal the RemoteServiceRelativePath value on EmployeeService.

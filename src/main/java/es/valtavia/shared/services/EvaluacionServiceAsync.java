@@ -71,7 +71,7 @@ public interface EvaluacionServiceAsync {
      */
     public static final EvaluacionServiceAsync getInstance() {
       if (instance == null) {
-        instance = (EvaluacionServiceAsync) GWT.create(EvaluacionService.class);
+        instance = GWT.create(EvaluacionService.class);
         final ServiceDefTarget target = (ServiceDefTarget) instance;
         // This path must equal the RemoteServiceRelativePath value on EvaluacionService.
         target.setServiceEntryPoint(GWT.getModuleBaseURL() + "springGwtServices/evaluacionService");

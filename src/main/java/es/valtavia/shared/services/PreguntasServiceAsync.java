@@ -40,7 +40,7 @@ public interface PreguntasServiceAsync {
 
     public static final PreguntasServiceAsync getInstance() {
       if (instance == null) {
-        instance = (PreguntasServiceAsync) GWT.create(PreguntasService.class);
+        instance = GWT.create(PreguntasService.class);
         final ServiceDefTarget target = (ServiceDefTarget) instance;
         // This path must equal the RemoteServiceRelativePath value on PreguntasService.
         target.setServiceEntryPoint(GWT.getModuleBaseURL() + "springGwtServices/preguntasService");

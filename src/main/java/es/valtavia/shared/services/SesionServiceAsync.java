@@ -30,7 +30,7 @@ public interface SesionServiceAsync {
      */
     public static final SesionServiceAsync getInstance() {
       if (instance == null) {
-        instance = (SesionServiceAsync) GWT.create(SesionService.class);
+        instance = GWT.create(SesionService.class);
         final ServiceDefTarget target = (ServiceDefTarget) instance;
         // getModuleBaseURL ends with a slash. This path must equal the RemoteServiceRelativePath
         // value on SesionService.

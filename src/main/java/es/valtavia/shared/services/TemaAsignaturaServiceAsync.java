@@ -42,7 +42,7 @@ public interface TemaAsignaturaServiceAsync {
      */
     public static final TemaAsignaturaServiceAsync getInstance(){
       if (instance == null) {
-        instance = (TemaAsignaturaServiceAsync) GWT.create(TemaAsignaturaService.class);
+        instance = GWT.create(TemaAsignaturaService.class);
         ServiceDefTarget target = (ServiceDefTarget) instance;
         // This path must equal the RemoteServiceRelativePath value on TemaAsignaturaService, or
         // calls go to a different servlet.
